@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (a renderer and map service; no registry serves it): lets the app's code run.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}

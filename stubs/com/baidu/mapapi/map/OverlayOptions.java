@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK (a renderer and map service; no registry serves it): lets the app's code run.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (a renderer and map service; no registry serves it): lets the app's code run.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+    private static final double EARTH_RADIUS = 6371008.8;
+
+    /** Great-circle distance in metres (haversine). */
+    public static double getDistance(LatLng p1, LatLng p2) {
+        double lat1 = Math.toRadians(p1.latitude), lat2 = Math.toRadians(p2.latitude);
+        double dLat = lat2 - lat1, dLon = Math.toRadians(p2.longitude - p1.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a));
+    }
+}
