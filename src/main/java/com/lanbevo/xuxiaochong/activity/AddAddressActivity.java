@@ -431,7 +431,7 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     private void getHangyeList(final boolean isModify) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://server.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(com.lanbevo.xuxiaochong.net.Const.server("http://server.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())//设置json转换工厂
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -241,7 +241,7 @@ public class CoolShopDetailActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString().replace("\\/", "/"));
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/sites/api/")
+                .baseUrl(com.lanbevo.xuxiaochong.net.Const.server("http://shop.example/sites/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -3,15 +3,15 @@ package com.lanbevo.xuxiaochong.net;
 public class Const
 {
     //正式的
-    public static final String BASE_URL = "https://www.shop.example/sites/api/";
-    public static final String BASE_URL_COOL_SHOP = "http://mall.broadband.example/sites/api/";
-    public static final String URL_LOGIN = "https://www.shop.example/sites/api/";
-    public static final String SHARE_BASE_URL = "https://www.shop.example/sites/";
+    public static final String BASE_URL = server("https://www.shop.example/sites/api/");
+    public static final String BASE_URL_COOL_SHOP = server("http://mall.broadband.example/sites/api/");
+    public static final String URL_LOGIN = server("https://www.shop.example/sites/api/");
+    public static final String SHARE_BASE_URL = server("https://www.shop.example/sites/");
 
 
     public static final String INTRODUCE_URL = "http://www.company.example";
     public static final String OFFICICAL_URL = "http://www.shop-home.example";
-    public static String GET_TOKEN = "http://boss.operator.example:8090/";     //获取阿里云的token关键路径
+    public static String GET_TOKEN = server("http://boss.operator.example:8090/");     //获取阿里云的token关键路径
 
 
     /**
@@ -25,4 +25,30 @@ public class Const
     public static String KD_JIAOFEIJILU = "http://wx.broadband.example/web/pay/m/m_myorder_list.html?flag_money=1";  //缴费记录
     public static String KD_KUANDAITAOCAN = "http://wx.broadband.example/web/pay/m/m_list.html?product_type=1,6";//宽带套餐
     public static String KD_BUSHENFENZHENG = "http://wx.broadband.example/web/sfzupload/index_tj_wx.php";//补身份证
+
+    /**
+     * When the system property shop.server (e.g. http://127.0.0.1:8765) is set, returns url with
+     * its scheme://host[:port] replaced by that value, keeping path and query; else url as is.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("shop.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        int hostStart = url.indexOf("://");
+        if (hostStart < 0) {
+            return url;
+        }
+        int hostEnd = url.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = url.indexOf(c, hostStart + 3);
+            if (i >= 0 && i < hostEnd) {
+                hostEnd = i;
+            }
+        }
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server + url.substring(hostEnd);
+    }
 }

@@ -1,0 +1,20 @@
+package com.lanbevo.xuxiaochong.beans;
+
+/** One comment on a news article. */
+public class ArticleCommentBean {
+    private String user_name;
+    private String content;
+    private String add_time;
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+}
