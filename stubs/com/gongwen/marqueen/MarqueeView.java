@@ -8,15 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ViewFlipper;
+import android.widget.ViewAnimator;
 
 import com.gongwen.marqueen.util.OnItemClickListener;
 
 import java.util.List;
 
-/** A ViewFlipper: startFlipping / stopFlipping run the timer (3 s per item). */
-public class MarqueeView extends ViewFlipper {
+/** startFlipping / stopFlipping run the timer: the next item comes in every 3 s while the view is attached. */
+public class MarqueeView extends ViewAnimator {
+    private static final int INTERVAL = 3000;
+
     private OnItemClickListener onItemClickListener;
+    private boolean flipping;
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            if (getChildCount() > 1) showNext();
+            postDelayed(this, INTERVAL);
+        }
+    };
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -24,7 +34,6 @@ public class MarqueeView extends ViewFlipper {
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(3000);
         setInAnimation(slide(1f, 0f));
         setOutAnimation(slide(0f, -1f));
     }
@@ -64,5 +73,28 @@ public class MarqueeView extends ViewFlipper {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    public void startFlipping() {
+        flipping = true;
+        removeCallbacks(next);
+        if (isAttachedToWindow()) postDelayed(next, INTERVAL);
+    }
+
+    public void stopFlipping() {
+        flipping = false;
+        removeCallbacks(next);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flipping) startFlipping();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(next);
     }
 }

@@ -257,7 +257,8 @@ public class XRecyclerView extends RecyclerView {
         } else if (lm instanceof StaggeredGridLayoutManager) {
             for (int p : ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null)) last = Math.max(last, p);
         }
-        if (last >= wrapAdapter.getItemCount() - 1) {
+        // the caller's last row is on screen (the footer itself may have no height yet)
+        if (last >= headerCount() + wrapAdapter.inner.getItemCount() - 1) {
             loadingData = true;
             updateFooter();
             loadingListener.onLoadMore();

@@ -176,7 +176,7 @@ class ShopAccounts {
         if (q.str("password").length() < 6) throw new ApiError(101, "密码至少6位");
         if (!st.verifiedPhones.remove("reset:" + p)) throw new ApiError(101, "请先验证手机号");
         u.password = ShopStore.hash(q.str("password"));
-        return ok(null);
+        return ok(new JsonArray());
     }
 
     private JsonObject modifyCode(Req q) {
@@ -191,7 +191,7 @@ class ShopAccounts {
         if (q.str("new_password").length() < 6) throw new ApiError(101, "新密码至少6位");
         u.password = ShopStore.hash(q.str("new_password"));
         st.sessions.values().removeIf(x -> x == u);
-        return ok(null);
+        return ok(new JsonArray());
     }
 
     // ------------------------------------------------------------------ WeChat
@@ -327,7 +327,7 @@ class ShopAccounts {
         boolean def = "true".equals(q.str("set_default")) || "1".equals(q.str("set_default")) || u.addresses.size() == 1;
         if (def) for (JsonObject x : u.addresses) x.addProperty("default_address", x == a ? 1 : 0);
         else if (!a.has("default_address")) a.addProperty("default_address", 0);
-        return update ? ok(null) : ok(obj("address_id", i(a, "id")));
+        return update ? ok(new JsonArray()) : ok(obj("address_id", i(a, "id")));
     }
 
     private static int parse(String s) {
@@ -398,7 +398,7 @@ class ShopAccounts {
         List<JsonObject> all = new ArrayList<>();
         List<Integer> ids = new ArrayList<>(u.shopCollect);
         java.util.Collections.reverse(ids);
-        for (int id : ids) all.add(st.shopJson(st.shops.get(id), q, u));
+        for (int id : ids) all.add(st.shopEntry(st.shops.get(id), q, u));
         return ShopServer.page(q, all);
     }
 
@@ -539,13 +539,15 @@ class ShopAccounts {
         if (!"unpaid".equals(s(log, "pay_status"))) throw new ApiError(101, "该充值已支付");
         JsonObject p = onlinePayment(q.has("payment_id") ? q.num("payment_id") : i(log, "pay_id"));
         log.addProperty("pay_id", i(p, "pay_id"));
-        return ok(obj("payment", payPage(p, sn(log), d(log, "amount"))));
+        JsonArray others = payments(false);
+        for (int k = others.size() - 1; k >= 0; k--) if (i(others.get(k).getAsJsonObject(), "pay_id") == i(p, "pay_id")) others.remove(k);
+        return ok(obj("payment", payPage(p, sn(log), d(log, "amount")), "others", others));
     }
 
     /** The payment data an online payment hands on to its page (Alipay reads pay_online, WeChat private_data.pay_online). */
     JsonObject payPage(JsonObject p, String sn, double amount) {
         String link = st.server.base() + "/sites/pay/" + s(p, "pay_code") + "?sn=" + sn + "&amount=" + money(amount)
-                + "&name=" + java.net.URLEncoder.encode(s(p, "pay_name"));
+                + "&name=" + java.net.URLEncoder.encode(s(p, "pay_name"), java.nio.charset.StandardCharsets.UTF_8);
         return obj("pay_code", s(p, "pay_code"), "pay_name", s(p, "pay_name"), "pay_status", "wait", "order_sn", sn,
                 "order_amount", money(amount), "formatted_order_amount", yuan(amount), "order_surplus", yuan(amount),
                 "pay_online", link, "private_data", obj("pay_online", link, "order_sn", sn), "error_message", "");

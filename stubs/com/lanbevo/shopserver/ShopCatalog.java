@@ -102,15 +102,8 @@ class ShopCatalog {
         JsonObject loc = q.o("location");
         if (loc.has("latitude")) shops.sort(Comparator.comparingDouble(s -> ShopStore.distanceKm(d(loc, "latitude"), d(loc, "longitude"), d(s, "latitude"), d(s, "longitude"))));
         JsonArray out = new JsonArray();
-        for (JsonObject s : shops) out.add(shopEntry(s, q, q.userOrNull()));
+        for (JsonObject s : shops) out.add(st.shopEntry(s, q, q.userOrNull()));
         return ok(out);
-    }
-
-    /** A shop in lists and search: comment is the praise rate text, goods_count a number. */
-    private JsonObject shopEntry(JsonObject shop, Req q, User u) {
-        JsonObject o = st.shopJson(shop, q, u);
-        o.addProperty("comment", s(o.getAsJsonObject("comment"), "comment_goods"));
-        return o;
     }
 
     private JsonObject searchShops(Req q) {
@@ -119,7 +112,7 @@ class ShopCatalog {
         for (JsonObject shop : st.shops.values()) {
             boolean match = kw.isEmpty() || s(shop, "seller_name").contains(kw) || s(shop, "seller_category").contains(kw);
             for (JsonObject g : st.goodsOf(i(shop, "id"))) if (s(g, "name").contains(kw)) match = true;
-            if (match) out.add(shopEntry(shop, q, q.userOrNull()));
+            if (match) out.add(st.shopEntry(shop, q, q.userOrNull()));
         }
         return ShopServer.page(q, out);
     }
@@ -209,6 +202,7 @@ class ShopCatalog {
         for (JsonObject o : st.goods.values())
             if (o != g && (i(o, "cat_id") == i(g, "cat_id") || i(o, "seller_id") == i(g, "seller_id")) && related.size() < 6) related.add(st.goodsJson(o));
         d.add("related_goods", related);
+        d.add("favourable_list", st.favourables(shop));
         d.add("merchant_info", obj("seller_id", i(shop, "id"), "seller_name", s(shop, "seller_name"), "shop_logo", s(info, "seller_logo"),
                 "contact_mobile", s(shop, "telephone"), "follower", i(info, "follower"), "is_collect", i(info, "is_follower"),
                 "comment", info.get("comment"), "goods_count", i(info, "goods_count")));
@@ -222,7 +216,9 @@ class ShopCatalog {
             d.addProperty("promote_end_date", s(grp, "promote_end_date"));
             d.addProperty("market_price", money(d(g, "market_price")));
             d.addProperty("goods_activity_id", actId);
-            d.add("groupbuy_info", grp);
+            int left = Math.max(0, i(act, "target") - i(grp, "join_number"));
+            d.add("groupbuy_info", obj("left_num", left, "deposit", 0, "formated_deposit", yuan(0), "restrict_amount", i(act, "restrict_amount"),
+                    "groupbuy_price_ladder", "满" + i(act, "target") + "人成团 " + yuan(d(act, "price")), "join_number", i(grp, "join_number")));
         } else {
             d.addProperty("promote_end_date", g.has("promote_price") ? endDate(st.started + 30L * 86400000L) : "");
         }

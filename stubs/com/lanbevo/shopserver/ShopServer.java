@@ -53,6 +53,7 @@ public class ShopServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final ShopStore store;
+    private final ShopTrade trade;
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
 
     private ShopServer(int port) throws IOException {
@@ -65,7 +66,8 @@ public class ShopServer {
         store = new ShopStore(this);
         new ShopAccounts(store).register(routes);
         new ShopCatalog(store).register(routes);
-        new ShopTrade(store).register(routes);
+        trade = new ShopTrade(store);
+        trade.register(routes);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
     }
@@ -89,6 +91,20 @@ public class ShopServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The shop ships a paid (or cash-on-delivery) order, as its back office would; false if the order can't be shipped. */
+    public boolean shipOrder(int orderId) {
+        synchronized (store) {
+            return trade.ship(orderId);
+        }
+    }
+
+    /** The shop agrees a pending refund: the paid amount goes back to the buyer's balance. */
+    public boolean agreeRefund(String refundSn) {
+        synchronized (store) {
+            return trade.agreeRefund(refundSn);
+        }
     }
 
     /** scheme://host:port of this server. */

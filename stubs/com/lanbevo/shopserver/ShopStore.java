@@ -71,6 +71,16 @@ class ShopStore {
         index("coupons", "id", coupons);
         index("payments", "pay_id", payments);
         indexRegions(seed.getAsJsonArray("regions"), 0, 1);
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject x = e.getAsJsonObject();
+            User u = newUser(s(x, "mobile"), s(x, "password"));
+            u.name = s(x, "name");
+            u.money = d(x, "money");
+            u.points = i(x, "points");
+            u.rankPoints = i(x, "rank_points");
+            u.sex = s(x, "sex");
+            u.city = s(x, "city");
+        }
         for (JsonElement e : seed.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.addProperty("id", nextComment++);
@@ -375,6 +385,13 @@ class ShopStore {
                 "favourable_list", favourables(shop), "allow_use_quickpay", 0, "quickpay_activity_list", new JsonArray(),
                 "location", new JsonParser().parse(loc), "latitude", s(shop, "latitude"), "longitude", s(shop, "longitude"),
                 "seller_goods", sample, "img", img("img/shop-" + id + "-logo.png"));
+    }
+
+    /** A shop in lists and search: comment is the praise rate text, goods_count a number. */
+    JsonObject shopEntry(JsonObject shop, ShopServer.Req r, User u) {
+        JsonObject o = shopJson(shop, r, u);
+        o.addProperty("comment", s(o.getAsJsonObject("comment"), "comment_goods"));
+        return o;
     }
 
     // ------------------------------------------------------------------ regions, WeChat stand-in, uploads

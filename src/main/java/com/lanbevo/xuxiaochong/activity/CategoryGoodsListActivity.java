@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.adapter.GoodsCollectAdapter;
 import com.lanbevo.xuxiaochong.base.BaseActivity;
-import com.lanbevo.xuxiaochong.beans.GoodsListBean;
+import com.lanbevo.xuxiaochong.beans.DataListPaginatedBeanT;
 import com.lanbevo.xuxiaochong.beans.SuggestBean;
 import com.lanbevo.xuxiaochong.constant.Constants;
 import com.lanbevo.xuxiaochong.http.ApiMethods;
@@ -120,9 +120,9 @@ public class CategoryGoodsListActivity extends BaseActivity implements GoodsColl
         // This undoes JSONObject's "\/" escaping so slashes are sent plain.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString().replace("\\/", "/"));
 
-        ObserverOnNextListener<GoodsListBean> subscriberOnNextListener = new ObserverOnNextListener<GoodsListBean>() {
+        ObserverOnNextListener<DataListPaginatedBeanT<SuggestBean>> subscriberOnNextListener = new ObserverOnNextListener<DataListPaginatedBeanT<SuggestBean>>() {
             @Override
-            public void onNext(GoodsListBean dataBeanT) {
+            public void onNext(DataListPaginatedBeanT<SuggestBean> dataBeanT) {
                 // A page-1 response clears the old rows and re-enables load-more before the new
                 // rows are added.
                 if (CategoryGoodsListActivity.this.pageIndex == 1) {

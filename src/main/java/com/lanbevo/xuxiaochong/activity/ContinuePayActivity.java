@@ -22,7 +22,7 @@ import com.lanbevo.xuxiaochong.beans.BalanceOrderPayBean;
 import com.lanbevo.xuxiaochong.beans.DataBeanT;
 import com.lanbevo.xuxiaochong.beans.DataListBeanT;
 import com.lanbevo.xuxiaochong.beans.OrderDetailBean;
-import com.lanbevo.xuxiaochong.beans.OthersPaymentBean;
+import com.lanbevo.xuxiaochong.beans.Payment_list;
 import com.lanbevo.xuxiaochong.beans.WechatPayOrderBean;
 import com.lanbevo.xuxiaochong.constant.Constants;
 import com.lanbevo.xuxiaochong.http.ApiMethods;
@@ -86,7 +86,7 @@ public class ContinuePayActivity extends BaseActivity {
     private NoslideListView nsrv_pay_type;
     private LinearLayout ll_other_payment;
 
-    private ArrayList<OthersPaymentBean> list = new ArrayList<OthersPaymentBean>();
+    private ArrayList<Payment_list> list = new ArrayList<Payment_list>();
     private PayTypeChoiceAdapter adapter;
     private int orderId;
     private String pay_code;

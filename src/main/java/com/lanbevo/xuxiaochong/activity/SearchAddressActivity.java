@@ -64,7 +64,7 @@ public class SearchAddressActivity extends BaseActivity implements POIAdapter.On
                     mPoiSearch.searchInCity(new PoiCitySearchOption()
                             .city((String) SpUtils.get(this, "city", ""))
                             .keyword(keyword)
-                            .pageNum(0));
+                            .pageNum(10));
                 }
                 break;
             case R.id.iv_back:

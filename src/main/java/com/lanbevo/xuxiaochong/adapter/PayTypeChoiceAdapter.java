@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.R;
-import com.lanbevo.xuxiaochong.beans.OthersPaymentBean;
+import com.lanbevo.xuxiaochong.beans.Payment_list;
 
 import java.util.ArrayList;
 
@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * Plain list of payment methods, with each row's icon chosen by matching text in the payment name.
  */
 public class PayTypeChoiceAdapter extends BaseAdapter {
-    private ArrayList<OthersPaymentBean> strings;
+    private ArrayList<Payment_list> strings;
     private Activity activity;
-    public PayTypeChoiceAdapter(Activity activity, ArrayList<OthersPaymentBean> strings) {
+    public PayTypeChoiceAdapter(Activity activity, ArrayList<Payment_list> strings) {
         this.strings = strings;
         this.activity = activity;
     }

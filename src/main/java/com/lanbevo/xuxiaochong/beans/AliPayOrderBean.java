@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** Answer of the Alipay (H5) pay call: the pay page and the other ways to pay. */
+/** Answer of the Alipay (H5) order/pay and user/account/pay calls: the pay page and the other ways to pay. */
 public class AliPayOrderBean {
     private StatusBean status;
     private DataBean data;

@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** News article detail: its html content and the goods it names. */
+/** News article detail (article/detail): its html content and the goods it names. */
 public class ArticleDetailBean {
     private String content;
     private ArrayList<ArticleRelatedGoodsBean> article_related_goods;

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the pay-by-balance call. */
+/** Answer of order/pay by balance. */
 public class BalanceOrderPayBean {
     private StatusBean status;
     private DataBean data;

@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** A shop's goods category with its goods (goods/seller/category). */
+/** A shop's goods category with its goods (merchant/home/category1; the app also builds hot/new/best ones). */
 public class CategoryGoodsBean {
     private String name;
     private ArrayList<GoodListBean> goods;

@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** Answer of the shop comment list: one page of comments with the counts per kind. */
+/** Answer of store/comments: one page of comments with the counts per kind. */
 public class CommentListBean {
     private StatusBean status;
     private PaginatedBean paginated;

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of flow/done: the new order. */
+/** Answer of flow/done and storepickup/flow/done: the new order. */
 public class CreateOrderResultBean {
     private StatusBean status;
     private DataBean data;

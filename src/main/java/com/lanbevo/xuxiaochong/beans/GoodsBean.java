@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Recommended goods (goods/suggestlist on the home page). */
+/** Recommended goods of the home page. */
 public class GoodsBean {
     private int id;
     private String name;

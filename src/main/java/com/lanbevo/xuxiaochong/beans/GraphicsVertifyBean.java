@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the picture captcha call: the image as base64 text. */
+/** Answer of captcha/image: the image as base64 text. */
 public class GraphicsVertifyBean {
     private StatusBean status;
     private DataBean data;

@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** Answer of the group-buy order list: one page of orders. */
+/** Answer of groupbuy/order/list: one page of orders. */
 public class GroupOrderListBean {
     private StatusBean status;
     private PaginatedBean paginated;

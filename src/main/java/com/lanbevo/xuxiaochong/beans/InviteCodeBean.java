@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** The user's invitation code, link and QR picture. */
+/** The user's invitation code, link and QR picture (invite/user). */
 public class InviteCodeBean {
     private String invite_code;
     private String invite_url;

@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** Shop of the home page / nearby shop list. */
+/** Shop of the home page shop list (seller/list1). */
 public class MainShopBean {
     private int store_id;
     private String merchants_name;

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the avatar upload. */
+/** Answer of the avatar upload (user/update). */
 public class MotifyUserinfoBean {
     private StatusBean status;
     private DataBean data;

@@ -3,7 +3,7 @@ package com.lanbevo.xuxiaochong.beans;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** Answer of order/detail: one order with its goods, refund state and status log. */
+/** Answer of order/detail and groupbuy/order/detail: one order with its goods, refund state and status log. */
 public class OrderDetailBean {
     private StatusBean status;
     private DataBean data;

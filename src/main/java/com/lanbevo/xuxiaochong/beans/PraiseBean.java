@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the article like / unlike call. */
+/** Answer of article/like/add and article/like/cancel. */
 public class PraiseBean {
     private StatusBean status;
 

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of sign-up / sign-in: the session and the user. */
+/** Answer of user/signin (and sign-up): the session and the user. */
 public class RegisterDataBean {
     private StatusBean status;
     private DataBean data;

@@ -2,15 +2,10 @@ package com.lanbevo.xuxiaochong.beans;
 
 /** Goods related to a goods detail. */
 public class RelatedGoodsBean {
-    private int goods_id;
     private String name;
     private String shop_price;
     private String market_price;
     private GoodsThumbBean img;
-
-    public int getGoods_id() {
-        return goods_id;
-    }
 
     public String getName() {
         return name;

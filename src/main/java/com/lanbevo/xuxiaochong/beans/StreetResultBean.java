@@ -2,7 +2,7 @@ package com.lanbevo.xuxiaochong.beans;
 
 import java.util.ArrayList;
 
-/** Streets of a district. */
+/** Streets of a district (shop/region). */
 public class StreetResultBean {
     private StatusBean status;
     private DataBean data;

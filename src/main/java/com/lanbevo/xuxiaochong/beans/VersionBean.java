@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the app version call. */
+/** Answer of app/version, read by tool/UpdateManager. */
 public class VersionBean {
     private StatusBean status;
     private DataBean data;

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the SMS code calls; registered tells whether the phone has an account. */
+/** Answer of validate/get and user/userbind; registered tells whether the phone has an account. */
 public class VertifyCodeBean {
     private StatusBean status;
     private DataBean data;

@@ -1,6 +1,6 @@
 package com.lanbevo.xuxiaochong.beans;
 
-/** Answer of the WeChat sign-in / binding calls: the token and the user. */
+/** Answer of connect/signin, connect/signup and connect/bind: the token and the user. */
 public class WeixinLoginBean {
     private StatusBean status;
     private DataBean data;

@@ -29,7 +29,6 @@ import com.lanbevo.xuxiaochong.beans.DataBeanT;
 import com.lanbevo.xuxiaochong.beans.DataListBeanT;
 import com.lanbevo.xuxiaochong.beans.GoodListBean;
 import com.lanbevo.xuxiaochong.beans.GoodsSearchBean;
-import com.lanbevo.xuxiaochong.beans.HotGoodsBean;
 import com.lanbevo.xuxiaochong.beans.ShoppingCartDataBean;
 import com.lanbevo.xuxiaochong.beans.SpecificationBean;
 import com.lanbevo.xuxiaochong.constant.Constants;
@@ -367,7 +366,7 @@ public class ShopGoodsFragment extends BaseFragment implements GoodsAdapter.OnAd
                     if (dataBeanT.get("paginated").getAsJsonObject().get("total").getAsInt() != 0) {
                         CategoryGoodsBean bean = new CategoryGoodsBean();
                         Gson gson = new Gson();
-                        HotGoodsBean hotGoodsBean = gson.fromJson(dataBeanT.toString(), HotGoodsBean.class);
+                        GoodsSearchBean hotGoodsBean = gson.fromJson(dataBeanT.toString(), GoodsSearchBean.class);
                         bean.setGoods(hotGoodsBean.getData());
                         bean.setName(name);
                         categoryGoodsBeanArrayList.add(bean);

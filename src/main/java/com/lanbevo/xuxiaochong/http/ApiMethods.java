@@ -26,7 +26,6 @@ import com.lanbevo.xuxiaochong.beans.ForgetpwdVertifyCodeBean;
 import com.lanbevo.xuxiaochong.beans.GoodsBean;
 import com.lanbevo.xuxiaochong.beans.GoodsCommentListBean;
 import com.lanbevo.xuxiaochong.beans.GoodsDetailBean;
-import com.lanbevo.xuxiaochong.beans.GoodsListBean;
 import com.lanbevo.xuxiaochong.beans.GoodsSearchBean;
 import com.lanbevo.xuxiaochong.beans.GraphicsVertifyBean;
 import com.lanbevo.xuxiaochong.beans.GroupGoodBean;
@@ -332,7 +331,7 @@ public class ApiMethods {
     }
 
     //分类商品列表
-    public static void getCategoryGoodsList(Observer<GoodsListBean> observer, @HeaderMap Map<String, String> headers, @Url String url, @Body okhttp3.RequestBody map) {
+    public static void getCategoryGoodsList(Observer<DataListPaginatedBeanT<SuggestBean>> observer, @HeaderMap Map<String, String> headers, @Url String url, @Body okhttp3.RequestBody map) {
         ApiSubscribe(ApiStrategy.getApiService().getCategoryGoodsList(headers, url, map), observer);
     }
 

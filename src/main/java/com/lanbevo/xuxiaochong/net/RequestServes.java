@@ -29,7 +29,6 @@ import com.lanbevo.xuxiaochong.beans.ForgetpwdVertifyCodeBean;
 import com.lanbevo.xuxiaochong.beans.GoodsBean;
 import com.lanbevo.xuxiaochong.beans.GoodsCommentListBean;
 import com.lanbevo.xuxiaochong.beans.GoodsDetailBean;
-import com.lanbevo.xuxiaochong.beans.GoodsListBean;
 import com.lanbevo.xuxiaochong.beans.GoodsSearchBean;
 import com.lanbevo.xuxiaochong.beans.GraphicsVertifyBean;
 import com.lanbevo.xuxiaochong.beans.GroupGoodBean;
@@ -373,7 +372,7 @@ public interface RequestServes
 
     //获取商品列表
     @POST
-    Observable<GoodsListBean> getCategoryGoodsList(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody body);
+    Observable<DataListPaginatedBeanT<SuggestBean>> getCategoryGoodsList(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody body);
 
 
     //获取街道列表
