@@ -55,12 +55,12 @@ class ShopAccounts {
         r.put("address/update", q -> saveAddress(q, true));
         r.put("address/delete", this::deleteAddress);
         r.put("shop/region", this::regions);
-        r.put("user/collect/create", q -> collect(q, true));
-        r.put("user/collect/delete", q -> collect(q, false));
-        r.put("user/collect/list", this::collectList);
-        r.put("seller/collect/create", q -> follow(q, true));
-        r.put("seller/collect/delete", q -> follow(q, false));
-        r.put("seller/collect/list", this::followList);
+        r.put("user/collect/create", q -> collect(q, true, false));
+        r.put("user/collect/delete", q -> collect(q, false, false));
+        r.put("user/collect/list", q -> collectList(q, false));
+        r.put("seller/collect/create", q -> collect(q, true, true));
+        r.put("seller/collect/delete", q -> collect(q, false, true));
+        r.put("seller/collect/list", q -> collectList(q, true));
         r.put("bonus/coupon/list", this::coupons);
         r.put("receive/coupon2", this::claimCoupon);
         r.put("invite/user", this::invite);
@@ -74,7 +74,7 @@ class ShopAccounts {
         r.put("app/version", q -> ok(st.seed.getAsJsonObject("version").deepCopy()));
     }
 
-    // ------------------------------------------------------------------ codes and sign-in
+    // --- codes and sign-in
 
     private static String phone(Req q, String key) {
         String p = q.str(key);
@@ -194,7 +194,7 @@ class ShopAccounts {
         return ok(new JsonArray());
     }
 
-    // ------------------------------------------------------------------ WeChat
+    // --- WeChat
 
     private JsonObject wechatSignedIn(User u) {
         return ok(obj("token", st.newSession(u), "user", st.userJson(u)));
@@ -245,7 +245,7 @@ class ShopAccounts {
         return wechatSignedIn(u);
     }
 
-    // ------------------------------------------------------------------ profile
+    // --- profile
 
     /** Profile edits; the screens send the uid (and no token) with one field. */
     private JsonObject update(Req q) {
@@ -284,7 +284,7 @@ class ShopAccounts {
         return ok(obj("avatar_img", u.avatar));
     }
 
-    // ------------------------------------------------------------------ addresses
+    // --- addresses
 
     private JsonArray addresses(User u) {
         JsonArray a = new JsonArray();
@@ -358,51 +358,33 @@ class ShopAccounts {
         for (Map.Entry<Integer, String> e : st.regionNames.entrySet()) {
             int id = e.getKey();
             boolean match = q.has("parent_id") ? st.regionParent.get(id) == parent : st.regionLevel.get(id) == (type == 0 ? 1 : type);
-            if (match) out.add(obj("id", String.valueOf(id), "name", e.getValue(), "parent_id", String.valueOf(st.regionParent.get(id)),
-                    "level", st.regionLevel.get(id)));
+            if (match) out.add(obj("id", String.valueOf(id), "name", e.getValue()));
         }
         return ok(obj("regions", out));
     }
 
-    // ------------------------------------------------------------------ collections
+    // --- collections
 
-    private JsonObject collect(Req q, boolean add) {
+    /** Collected goods, or followed shops. */
+    private JsonObject collect(Req q, boolean add, boolean shop) {
         User u = q.user();
-        int id = q.num("goods_id");
-        if (!st.goods.containsKey(id)) throw new ApiError(101, "商品不存在");
-        if (add && !u.goodsCollect.add(id)) throw new ApiError(101, "您已收藏过此商品");
-        if (!add && !u.goodsCollect.remove(id)) throw new ApiError(101, "您未收藏此商品");
+        int id = q.num(shop ? "seller_id" : "goods_id");
+        if (!(shop ? st.shops : st.goods).containsKey(id)) throw new ApiError(101, shop ? "店铺不存在" : "商品不存在");
+        java.util.Set<Integer> set = shop ? u.shopCollect : u.goodsCollect;
+        if (add && !set.add(id)) throw new ApiError(101, shop ? "您已关注过此店铺" : "您已收藏过此商品");
+        if (!add && !set.remove(id)) throw new ApiError(101, shop ? "您未关注此店铺" : "您未收藏此商品");
         return ok(new JsonArray());
     }
 
-    private JsonObject collectList(Req q) {
+    private JsonObject collectList(Req q, boolean shop) {
         User u = q.user();
         List<JsonObject> all = new ArrayList<>();
-        List<Integer> ids = new ArrayList<>(u.goodsCollect);
-        java.util.Collections.reverse(ids);
-        for (int id : ids) all.add(st.goodsJson(st.goods.get(id)));
+        for (int id : new ArrayList<>(shop ? u.shopCollect : u.goodsCollect))
+            all.add(0, shop ? st.shopEntry(st.shops.get(id), q, u) : st.goodsJson(st.goods.get(id)));
         return ShopServer.page(q, all);
     }
 
-    private JsonObject follow(Req q, boolean add) {
-        User u = q.user();
-        int id = q.num("seller_id");
-        if (!st.shops.containsKey(id)) throw new ApiError(101, "店铺不存在");
-        if (add && !u.shopCollect.add(id)) throw new ApiError(101, "您已关注过此店铺");
-        if (!add && !u.shopCollect.remove(id)) throw new ApiError(101, "您未关注此店铺");
-        return ok(new JsonArray());
-    }
-
-    private JsonObject followList(Req q) {
-        User u = q.user();
-        List<JsonObject> all = new ArrayList<>();
-        List<Integer> ids = new ArrayList<>(u.shopCollect);
-        java.util.Collections.reverse(ids);
-        for (int id : ids) all.add(st.shopEntry(st.shops.get(id), q, u));
-        return ShopServer.page(q, all);
-    }
-
-    // ------------------------------------------------------------------ coupons, invite, help, cards
+    // --- coupons, invite, help, cards
 
     /** One coupon of a user, with the keys of the coupon list and of checkout. */
     JsonObject bonusJson(JsonObject b) {
@@ -456,7 +438,7 @@ class ShopAccounts {
         String link = st.server.base() + "/sites/m/register?invite_code=" + u.inviteCode;
         return ok(obj("invite_code", u.inviteCode, "invite_url", link,
                 "invite_explain", "好友注册时填写邀请码，您可获得" + i(st.seed, "invite_points") + "积分。已邀请" + invited + "位好友。",
-                "invite_qrcode_image", st.url("img/invite-" + u.inviteCode + ".png"), "invited", invited));
+                "invite_qrcode_image", st.url("img/invite-" + u.inviteCode + ".png")));
     }
 
     private JsonObject help(Req q) {
@@ -465,9 +447,8 @@ class ShopAccounts {
             JsonObject g = e.getAsJsonObject();
             JsonArray items = new JsonArray();
             for (JsonElement ie : g.getAsJsonArray("items")) {
-                JsonObject it = ie.getAsJsonObject();
-                items.add(obj("id", i(it, "id"), "title", s(it, "title"), "content", s(it, "content"),
-                        "url", st.server.base() + "/sites/help?id=" + i(it, "id")));
+                JsonObject it = st.articles.get(ie.getAsInt());
+                items.add(obj("id", i(it, "id"), "title", s(it, "title"), "url", st.server.base() + "/sites/article?id=" + i(it, "id")));
             }
             out.add(obj("name", s(g, "name"), "article", items));
         }
@@ -485,13 +466,13 @@ class ShopAccounts {
             for (int id : shops) {
                 JsonObject shop = st.shops.get(id);
                 out.add(obj("card_name", s(st.level(u), "rank_name") + " NO." + String.format("%04d%04d", id, u.id),
-                        "merchants_name", s(shop, "seller_name"), "store_id", id, "card_sn", String.format("%04d%04d", id, u.id)));
+                        "merchants_name", s(shop, "seller_name")));
             }
         }
         return ok(out);
     }
 
-    // ------------------------------------------------------------------ balance
+    // --- balance
 
     JsonArray payments(boolean withBalance) {
         JsonArray out = new JsonArray();
@@ -504,7 +485,7 @@ class ShopAccounts {
 
     static JsonObject paymentJson(JsonObject p) {
         return obj("pay_id", i(p, "pay_id"), "pay_code", s(p, "pay_code"), "pay_name", s(p, "pay_name"), "pay_fee", s(p, "pay_fee"),
-                "format_pay_fee", yuan(d(p, "pay_fee")), "is_cod", i(p, "is_cod"), "is_online", i(p, "is_online"), "pay_desc", s(p, "pay_desc"));
+                "format_pay_fee", yuan(d(p, "pay_fee")), "is_cod", i(p, "is_cod"), "is_online", i(p, "is_online"));
     }
 
     private JsonObject onlinePayment(int payId) {
@@ -548,9 +529,8 @@ class ShopAccounts {
     JsonObject payPage(JsonObject p, String sn, double amount) {
         String link = st.server.base() + "/sites/pay/" + s(p, "pay_code") + "?sn=" + sn + "&amount=" + money(amount)
                 + "&name=" + java.net.URLEncoder.encode(s(p, "pay_name"), java.nio.charset.StandardCharsets.UTF_8);
-        return obj("pay_code", s(p, "pay_code"), "pay_name", s(p, "pay_name"), "pay_status", "wait", "order_sn", sn,
-                "order_amount", money(amount), "formatted_order_amount", yuan(amount), "order_surplus", yuan(amount),
-                "pay_online", link, "private_data", obj("pay_online", link, "order_sn", sn), "error_message", "");
+        return obj("pay_code", s(p, "pay_code"), "pay_name", s(p, "pay_name"), "pay_status", "wait", "order_surplus", yuan(amount),
+                "pay_online", link, "private_data", obj("pay_online", link), "error_message", "");
     }
 
     private JsonObject switchPayment(Req q) {
@@ -575,8 +555,7 @@ class ShopAccounts {
             boolean unpaid = "unpaid".equals(s(l, "pay_status"));
             all.add(obj("account_id", s(l, "account_id"), "payment_id", i(l, "pay_id"), "order_sn", sn(l),
                     "amount", money(d(l, "amount")), "format_amount", yuan(d(l, "amount")), "pay_code", s(p, "pay_code"),
-                    "payment_name", s(p, "pay_name"), "pay_status", unpaid ? "去支付" : "已完成", "type", s(l, "type"),
-                    "note", s(l, "note"), "add_time", ShopStore.time(l.get("time").getAsLong())));
+                    "payment_name", s(p, "pay_name"), "pay_status", unpaid ? "去支付" : "已完成", "add_time", ShopStore.time(l.get("time").getAsLong())));
         }
         return ShopServer.page(q, all);
     }

@@ -60,23 +60,23 @@ class ShopCatalog {
         r.put("article/like/cancel", q -> like(q, false));
     }
 
-    // ------------------------------------------------------------------ home
+    // --- home
 
     private JsonObject home(Req q) {
         JsonArray player = new JsonArray();
         for (JsonElement e : st.seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
-            String url = s(b, "url");
-            int goodsId = url.startsWith("goods:") ? Integer.parseInt(url.substring(6)) : 0;
+            int goodsId = i(b, "goods_id");
+            String url = goodsId > 0 ? st.server.base() + "/sites/goods?id=" + goodsId : s(b, "url");
             player.add(obj("photo", st.img(s(b, "image")), "url", url, "text", s(b, "text"), "goods_id", goodsId));
         }
         JsonArray groups = new JsonArray();
         for (JsonElement e : st.seed.getAsJsonArray("adsense_groups")) {
             JsonObject g = e.getAsJsonObject();
             JsonArray ads = new JsonArray();
-            for (JsonElement id : g.getAsJsonArray("goods"))
-                ads.add(obj("image", st.url(ShopStore.goodsImage(id.getAsInt())), "url", "goods:" + id.getAsInt(), "text", s(st.goods.get(id.getAsInt()), "name")));
-            groups.add(obj("ad_type", s(g, "title"), "title", s(g, "title"), "adsense", ads));
+            for (JsonElement ae : g.getAsJsonArray("ads"))
+                ads.add(obj("image", st.url(s(ae.getAsJsonObject(), "image")), "url", s(ae.getAsJsonObject(), "url")));
+            groups.add(obj("ad_type", s(g, "ad_type"), "adsense", ads));
         }
         JsonArray fresh = new JsonArray(), promote = new JsonArray();
         for (JsonObject g : st.goods.values()) {
@@ -102,7 +102,13 @@ class ShopCatalog {
         JsonObject loc = q.o("location");
         if (loc.has("latitude")) shops.sort(Comparator.comparingDouble(s -> ShopStore.distanceKm(d(loc, "latitude"), d(loc, "longitude"), d(s, "latitude"), d(s, "longitude"))));
         JsonArray out = new JsonArray();
-        for (JsonObject s : shops) out.add(st.shopEntry(s, q, q.userOrNull()));
+        for (JsonObject s : shops) {
+            JsonObject o = st.shopEntry(s, q, q.userOrNull());
+            // the home page's shop cards put the yuan sign before a plain price
+            for (JsonElement g : o.getAsJsonArray("seller_goods"))
+                g.getAsJsonObject().addProperty("shop_price", s(g.getAsJsonObject(), "unformatted_shop_price"));
+            out.add(o);
+        }
         return ok(out);
     }
 
@@ -117,7 +123,7 @@ class ShopCatalog {
         return ShopServer.page(q, out);
     }
 
-    // ------------------------------------------------------------------ categories and goods lists
+    // --- categories and goods lists
 
     private JsonObject categories(Req q) {
         JsonArray out = new JsonArray();
@@ -131,7 +137,7 @@ class ShopCatalog {
             JsonArray ad = new JsonArray();
             for (JsonObject g : st.goods.values())
                 if (inCategory(g, i(c, "id")) && i(g, "is_best") == 1)
-                    ad.add(obj("image", st.url(ShopStore.goodsImage(i(g, "id"))), "text", s(g, "name"), "url", "goods:" + i(g, "id")));
+                    ad.add(obj("image", st.url(ShopStore.goodsImage(i(g, "id"))), "text", s(g, "name"), "url", "app:type=detail&key=" + i(g, "id")));
             out.add(obj("id", s(c, "id"), "name", s(c, "name"), "image", st.url("img/cat-" + s(c, "id") + ".png"), "children", children, "ad", ad));
         }
         return ok(out);
@@ -174,7 +180,7 @@ class ShopCatalog {
         return out;
     }
 
-    // ------------------------------------------------------------------ goods detail
+    // --- goods detail
 
     private JsonObject goods(Req q) {
         JsonObject g = st.goods.get(q.num("goods_id"));
@@ -203,9 +209,8 @@ class ShopCatalog {
             if (o != g && (i(o, "cat_id") == i(g, "cat_id") || i(o, "seller_id") == i(g, "seller_id")) && related.size() < 6) related.add(st.goodsJson(o));
         d.add("related_goods", related);
         d.add("favourable_list", st.favourables(shop));
-        d.add("merchant_info", obj("seller_id", i(shop, "id"), "seller_name", s(shop, "seller_name"), "shop_logo", s(info, "seller_logo"),
-                "contact_mobile", s(shop, "telephone"), "follower", i(info, "follower"), "is_collect", i(info, "is_follower"),
-                "comment", info.get("comment"), "goods_count", i(info, "goods_count")));
+        d.add("merchant_info", obj("shop_logo", s(info, "seller_logo"), "contact_mobile", s(shop, "telephone"),
+                "follower", i(info, "follower"), "is_collect", i(info, "is_follower"), "comment", info.get("comment")));
         int actId = q.num("goods_activity_id");
         if ("GROUPBUY_GOODS".equals(q.str("rec_type")) || actId > 0) {
             JsonObject act = st.groupbuy.get(actId);
@@ -231,16 +236,16 @@ class ShopCatalog {
                 + st.url("img/goods-" + i(g, "id") + "-desc.png") + "\" width=\"100%\"/></body></html>");
     }
 
-    // ------------------------------------------------------------------ comments
+    // --- comments
 
     private JsonObject commentJson(JsonObject c) {
         boolean anonymous = i(c, "anonymous") == 1;
         String name = s(c, "user_name");
         if (anonymous && name.length() > 1) name = name.charAt(0) + "***";
         JsonArray pics = c.getAsJsonArray("images").deepCopy();
-        return obj("id", i(c, "id"), "author", name, "user_name", name, "avatar_img", s(c, "avatar"), "content", s(c, "content"),
+        return obj("author", name, "avatar_img", s(c, "avatar"), "content", s(c, "content"),
                 "add_time", ShopStore.time(c.get("time").getAsLong()), "goods_attr", s(c, "attr"), "rank", i(c, "rank"),
-                "reply_content", s(c, "reply"), "picture", pics, "goods_id", i(c, "goods_id"), "goods_name", s(st.goods.get(i(c, "goods_id")), "name"));
+                "reply_content", s(c, "reply"), "picture", pics);
     }
 
     private static boolean ofType(JsonObject c, String type) {
@@ -292,7 +297,7 @@ class ShopCatalog {
         return commentPage(q, all);
     }
 
-    // ------------------------------------------------------------------ shops
+    // --- shops
 
     private JsonObject shop(Req q) {
         JsonObject shop = st.shops.get(q.num("seller_id"));
@@ -322,7 +327,7 @@ class ShopCatalog {
         return ok(out);
     }
 
-    // ------------------------------------------------------------------ group buys
+    // --- group buys
 
     JsonObject groupJson(JsonObject act) {
         JsonObject g = st.goods.get(i(act, "goods_id"));
@@ -334,12 +339,9 @@ class ShopCatalog {
         o.addProperty("promote_price", money(d(act, "price")));
         o.addProperty("formated_promote_price", yuan(d(act, "price")));
         o.addProperty("promote_end_date", endDate(end));
-        o.addProperty("restrict_amount", i(act, "restrict_amount"));
         int joined = i(act, "joined");
         for (ShopStore.Order ord : st.orders) if (ord.actId == i(act, "act_id") && !"canceled".equals(ord.status)) joined++;
         o.addProperty("join_number", joined);
-        o.addProperty("target_number", i(act, "target"));
-        o.addProperty("title", s(act, "title"));
         return o;
     }
 
@@ -349,7 +351,7 @@ class ShopCatalog {
         return out;
     }
 
-    // ------------------------------------------------------------------ articles
+    // --- articles
 
     private JsonObject articleCategories(Req q) {
         JsonArray out = new JsonArray();
@@ -362,11 +364,9 @@ class ShopCatalog {
 
     private JsonObject articleJson(JsonObject a, User u) {
         int id = i(a, "id");
-        return obj("article_id", id, "id", id, "title", s(a, "title"), "description", s(a, "description"), "author", s(a, "author"),
+        return obj("article_id", id, "title", s(a, "title"), "description", s(a, "description"),
                 "cover_image", st.url("img/article-" + id + ".png"), "like_count", st.articleLikes.getOrDefault(id, 0),
-                "is_like", u != null && u.likes.contains(id) ? 1 : 0, "cat_id", i(a, "cat_id"),
-                "comment_count", st.articleComments.getOrDefault(id, new ArrayList<>()).size(),
-                "url", st.server.base() + "/sites/article?id=" + id);
+                "is_like", u != null && u.likes.contains(id) ? 1 : 0);
     }
 
     /** Articles by category (cat_id) or keyword; the suggested list leaves out shop notices. */
@@ -377,7 +377,7 @@ class ShopCatalog {
         List<JsonObject> all = new ArrayList<>(st.articles.values());
         java.util.Collections.reverse(all);
         for (JsonObject a : all) {
-            if (q.has("cat_id") && i(a, "cat_id") != q.num("cat_id")) continue;
+            if (i(a, "cat_id") == 0 || (q.has("cat_id") && q.num("cat_id") > 0 && i(a, "cat_id") != q.num("cat_id"))) continue;
             if (!kw.isEmpty() && !s(a, "title").contains(kw) && !s(a, "description").contains(kw)) continue;
             if (q.url.equals("article/suggestlist") && i(a, "cat_id") == 3) continue;
             out.add(articleJson(a, u));

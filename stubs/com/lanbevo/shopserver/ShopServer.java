@@ -100,13 +100,6 @@ public class ShopServer {
         }
     }
 
-    /** The shop agrees a pending refund: the paid amount goes back to the buyer's balance. */
-    public boolean agreeRefund(String refundSn) {
-        synchronized (store) {
-            return trade.agreeRefund(refundSn);
-        }
-    }
-
     /** scheme://host:port of this server. */
     String base() {
         return "http://127.0.0.1:" + port();
@@ -152,7 +145,7 @@ public class ShopServer {
         System.out.println("[shop-server] " + s);
     }
 
-    // ------------------------------------------------------------------ transport
+    // --- transport
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -168,9 +161,13 @@ public class ShopServer {
                 // The real-name check token; the check itself runs in the SDK stand-in.
                 sendJson(ex, obj("code", 0, "msg", "rp-" + Long.toHexString(RANDOM.nextLong())));
             } else if (path.endsWith("/oauth2/access_token")) {
-                sendJson(ex, store.wechatToken(query.get("code")));
+                synchronized (store) {
+                    sendJson(ex, store.wechatToken(query.get("code")));
+                }
             } else if (path.endsWith("/userinfo")) {
-                sendJson(ex, store.wechatProfile(query.get("access_token"), query.get("openid")));
+                synchronized (store) {
+                    sendJson(ex, store.wechatProfile(query.get("access_token"), query.get("openid")));
+                }
             } else if (path.contains("/img/")) {
                 send(ex, 200, "image/png", png(path));
             } else if (path.contains("/uploads/")) {
@@ -209,6 +206,10 @@ public class ShopServer {
         } catch (ApiError e) {
             log(req.url + " -> " + e.getMessage());
             return obj("status", status(0, e.code, e.getMessage()), "data", JsonNull.INSTANCE);
+        } catch (RuntimeException e) {
+            log(req.url + " failed: " + e);
+            e.printStackTrace();
+            return obj("status", status(0, 500, "服务器繁忙，请稍后再试"), "data", JsonNull.INSTANCE);
         }
     }
 
@@ -324,7 +325,7 @@ public class ShopServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    // ------------------------------------------------------------------ images
+    // --- images
 
     private final Map<String, byte[]> pngCache = new ConcurrentHashMap<>();
 
@@ -368,7 +369,7 @@ public class ShopServer {
         }
     }
 
-    // ------------------------------------------------------------------ JSON helpers
+    // --- JSON helpers
 
     /** A JSON object from key, value pairs (values: JsonElement, String, Number, Boolean, null). */
     static JsonObject obj(Object... kv) {
@@ -415,6 +416,11 @@ public class ShopServer {
         }
     }
 
+    /** Rounds to cents. */
+    static double cents(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
     static String money(double v) {
         return String.format("%.2f", v);
     }
@@ -423,7 +429,7 @@ public class ShopServer {
         return "￥" + money(v);
     }
 
-    // ------------------------------------------------------------------ request / errors
+    // --- request / errors
 
     /** An API failure: answered with status.succeed 0 and this message as error_desc. */
     static class ApiError extends RuntimeException {

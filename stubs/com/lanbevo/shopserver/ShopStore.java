@@ -1,7 +1,6 @@
 // Stand-in for the shop's API server (not available here): its in-memory state, seeded from seed.json.
 package com.lanbevo.shopserver;
 
-import static com.lanbevo.shopserver.ShopServer.arr;
 import static com.lanbevo.shopserver.ShopServer.d;
 import static com.lanbevo.shopserver.ShopServer.i;
 import static com.lanbevo.shopserver.ShopServer.money;
@@ -35,7 +34,7 @@ class ShopStore {
     final JsonObject seed;
     final Map<Integer, JsonObject> goods = new LinkedHashMap<>(), shops = new LinkedHashMap<>(), articles = new LinkedHashMap<>();
     final Map<Integer, JsonObject> groupbuy = new LinkedHashMap<>(), coupons = new LinkedHashMap<>(), payments = new LinkedHashMap<>();
-    final Map<Integer, String> regionNames = new HashMap<>();
+    final Map<Integer, String> regionNames = new LinkedHashMap<>();
     final Map<Integer, Integer> regionParent = new HashMap<>(), regionLevel = new HashMap<>();
 
     final Map<Integer, User> users = new LinkedHashMap<>();
@@ -105,14 +104,13 @@ class ShopStore {
         }
     }
 
-    // ------------------------------------------------------------------ model
+    // --- model
 
     static class User {
         int id, points, rankPoints, people, invitedBy;
         String name, mobile, password, email = "", sex = "", birthday = "", avatar = "", city = "", inviteCode, unionid;
         double money;
         JsonObject wechat;
-        long regTime;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<CartLine> cart = new ArrayList<>();
         final Set<Integer> goodsCollect = new LinkedHashSet<>(), shopCollect = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
@@ -128,18 +126,18 @@ class ShopStore {
 
     static class Line {
         int rec, goodsId, number;
-        String name, attr, attrIds;
-        double price, market;
+        String name, attr;
+        double price;
         boolean commented;
     }
 
     static class Order {
-        int id, userId, sellerId, payId, shippingId, bonusId, integral, actId;
+        int id, userId, sellerId, payId, shippingId, integral, actId;
         String sn, status = "await_pay", postscript = "", expect = "", pickupCode = "";
         double goodsAmount, shippingFee, bonus, integralMoney, discount, paid;
         boolean reminded, pickup;
         JsonObject address;
-        long addTime, payTime, shipTime, doneTime;
+        long addTime, payTime;
         final List<Line> lines = new ArrayList<>();
         final List<JsonObject> log = new ArrayList<>();
 
@@ -157,7 +155,7 @@ class ShopStore {
         final List<JsonObject> log = new ArrayList<>();
     }
 
-    // ------------------------------------------------------------------ users and sessions
+    // --- users and sessions
 
     User session(String sid) {
         return sid == null || sid.isEmpty() ? null : sessions.get(sid);
@@ -186,7 +184,6 @@ class ShopStore {
         u.name = "user" + phone.substring(Math.max(0, phone.length() - 4)) + "_" + u.id;
         u.password = hash(password);
         u.inviteCode = String.format("MC%04d%02d", u.id, ShopServer.RANDOM.nextInt(100));
-        u.regTime = System.currentTimeMillis();
         u.points = i(seed, "signup_points");
         users.put(u.id, u);
         return u;
@@ -214,7 +211,12 @@ class ShopStore {
 
     int count(User u, String status) {
         int n = 0;
-        for (Order o : orders) if (o.userId == u.id && o.status.equals(status)) n++;
+        outer:
+        for (Order o : orders) {
+            if (o.userId != u.id || !o.status.equals(status)) continue;
+            for (Refund r : refunds) if (r.orderId == o.id && !"canceled".equals(r.status)) continue outer;
+            n++;
+        }
         return n;
     }
 
@@ -230,9 +232,8 @@ class ShopStore {
                 "sex", "1".equals(u.sex) ? "男" : "2".equals(u.sex) ? "女" : "", "birthday", u.birthday,
                 "avatar_img", u.avatar, "rank_name", s(level(u), "rank_name"), "rank_points", u.rankPoints,
                 "user_money", money(u.money), "formated_user_money", yuan(u.money), "user_points", u.points,
-                "user_bonus_count", bonusCount, "people", u.people, "city", u.city, "invite_code", u.inviteCode,
-                "reg_time", time(u.regTime),
-                "sns_wechat", u.wechat == null ? null : obj("nickname", s(u.wechat, "nickname"), "headimgurl", s(u.wechat, "headimgurl")),
+                "user_bonus_count", bonusCount, "people", u.people, "city", u.city,
+                "sns_wechat", u.wechat == null ? null : obj("nickname", s(u.wechat, "nickname")),
                 "order_num", obj("await_pay", count(u, "await_pay"), "await_ship", count(u, "await_ship"),
                         "shipped", count(u, "shipped"), "finished", count(u, "finished"), "refund_order", refunding),
                 "levels", levels);
@@ -256,7 +257,7 @@ class ShopStore {
                 "pay_status", payStatus, "pay_id", payId, "time", System.currentTimeMillis()));
     }
 
-    // ------------------------------------------------------------------ catalogue helpers
+    // --- catalogue helpers
 
     String url(String path) {
         if (path == null || path.isEmpty()) return "";
@@ -324,8 +325,7 @@ class ShopStore {
         return obj("id", id, "goods_id", id, "name", s(g, "name"), "goods_name", s(g, "name"), "brief", s(g, "brief"),
                 "shop_price", yuan(d(g, "shop_price")), "market_price", yuan(d(g, "market_price")),
                 "promote_price", promote, "formated_promote_price", promote, "unformatted_shop_price", money(d(g, "shop_price")),
-                "goods_number", i(g, "stock"), "sales_volume", i(g, "sales"), "seller_id", i(g, "seller_id"), "store_id", i(g, "seller_id"),
-                "seller_name", s(shop, "seller_name"), "goods_thumb", url(goodsImage(id)), "img", img(goodsImage(id)),
+                "goods_number", i(g, "stock"), "seller_id", i(g, "seller_id"), "goods_thumb", url(goodsImage(id)), "img", img(goodsImage(id)),
                 "specification", specification(g));
     }
 
@@ -370,9 +370,8 @@ class ShopStore {
             rank += i(c, "rank");
             n++;
         }
-        String loc = "{\"latitude\":\"" + s(shop, "latitude") + "\",\"longitude\":\"" + s(shop, "longitude") + "\"}";
         String logo = url("img/shop-" + id + "-logo.png");
-        return obj("id", id, "seller_id", id, "store_id", id, "seller_name", s(shop, "seller_name"), "merchants_name", s(shop, "seller_name"),
+        return obj("id", id, "store_id", id, "seller_name", s(shop, "seller_name"), "merchants_name", s(shop, "seller_name"),
                 "shop_name", s(shop, "seller_name"), "seller_logo", logo, "shop_logo", logo,
                 "seller_banner", url("img/shop-" + id + "-banner.png"), "shop_banner_pic", url("img/shop-" + id + "-banner.png"),
                 "seller_qrcode", url("img/shop-" + id + "-qrcode.png"), "seller_category", s(shop, "seller_category"),
@@ -380,10 +379,10 @@ class ShopStore {
                 "seller_description", s(shop, "seller_description"), "seller_notice", s(shop, "seller_notice"),
                 "manage_mode", s(shop, "manage_mode"), "follower", followers, "is_follower", u != null && u.shopCollect.contains(id) ? 1 : 0,
                 "distance", r == null ? "" : distance(shop, r), "label_trade_time", s(shop, "label_trade_time"),
-                "delivery_range", s(shop, "delivery_range"), "goods_count", gs.size(), "min_goods_amount", money(d(shop, "min_goods_amount")),
+                "delivery_range", s(shop, "delivery_range"), "goods_count", gs.size(),
                 "comment", obj("comment_goods", n == 0 ? "100%" : Math.round(rank * 20.0 / n) + "%", "comment_number", n),
                 "favourable_list", favourables(shop), "allow_use_quickpay", 0, "quickpay_activity_list", new JsonArray(),
-                "location", new JsonParser().parse(loc), "latitude", s(shop, "latitude"), "longitude", s(shop, "longitude"),
+                "location", obj("latitude", s(shop, "latitude"), "longitude", s(shop, "longitude")), "latitude", s(shop, "latitude"), "longitude", s(shop, "longitude"),
                 "seller_goods", sample, "img", img("img/shop-" + id + "-logo.png"));
     }
 
@@ -394,7 +393,7 @@ class ShopStore {
         return o;
     }
 
-    // ------------------------------------------------------------------ regions, WeChat stand-in, uploads
+    // --- regions, WeChat stand-in, uploads
 
     /** The region tree of /sites/region.php: province > city > district, each with region_id, region_name, list. */
     JsonObject regionTree() {
@@ -457,11 +456,5 @@ class ShopStore {
 
     static String day(long t) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
-    }
-
-    static JsonArray list(List<JsonObject> l) {
-        JsonArray a = arr();
-        for (JsonObject o : l) a.add(o);
-        return a;
     }
 }

@@ -73,7 +73,7 @@ class ShopTrade {
         return code;
     }
 
-    // ------------------------------------------------------------------ cart
+    // --- cart
 
     private static List<Integer> ids(String csv) {
         List<Integer> out = new ArrayList<>();
@@ -96,6 +96,7 @@ class ShopTrade {
         } else {
             out.addAll(ids(e.getAsString().replace("[", "").replace("]", "").replace("\"", "")));
         }
+        java.util.Collections.sort(out);
         return out;
     }
 
@@ -119,11 +120,9 @@ class ShopTrade {
         String dis = disabled(c);
         double unit = unit(c);
         return obj("rec_id", String.valueOf(c.rec), "goods_id", String.valueOf(c.goodsId), "goods_name", s(g, "name"),
-                "goods_number", String.valueOf(c.number), "market_price", yuan(d(g, "market_price")),
-                "goods_price", money(unit), "formated_goods_price", yuan(unit), "subtotal", yuan(unit * c.number),
-                "goods_attr_id", join(c.spec), "attr", sp[1], "goods_attr", sp[1], "is_checked", c.checked ? "1" : "0",
-                "is_disabled", dis.isEmpty() ? "0" : "1", "disabled_label", dis, "seller_id", String.valueOf(c.sellerId),
-                "img", st.img(ShopStore.goodsImage(c.goodsId)));
+                "goods_number", String.valueOf(c.number), "market_price", yuan(d(g, "market_price")), "formated_goods_price", yuan(unit),
+                "goods_attr_id", join(c.spec), "attr", sp[1], "is_checked", c.checked ? "1" : "0",
+                "is_disabled", dis.isEmpty() ? "0" : "1", "disabled_label", dis, "img", st.img(ShopStore.goodsImage(c.goodsId)));
     }
 
     private static String join(List<Integer> l) {
@@ -157,15 +156,12 @@ class ShopTrade {
             JsonArray goods = new JsonArray();
             List<Integer> recs = new ArrayList<>();
             int number = 0;
-            double price = 0, market = 0;
+            double price = 0;
             for (CartLine c : e.getValue()) {
                 goods.add(cartGoods(c));
                 recs.add(c.rec);
                 number += c.number;
-                if (c.checked && disabled(c).isEmpty()) {
-                    price += unit(c) * c.number;
-                    market += d(st.goods.get(c.goodsId), "market_price") * c.number;
-                }
+                if (c.checked && disabled(c).isEmpty()) price += unit(c) * c.number;
             }
             double disc = discount(e.getKey(), price);
             allNumber += number;
@@ -173,17 +169,15 @@ class ShopTrade {
             allDiscount += disc;
             boolean below = price < d(shop, "min_goods_amount");
             list.add(obj("rec_id", join(recs), "store_min_goods_amount", money(d(shop, "min_goods_amount")),
-                    "promotions", st.favourables(shop), "total", total(number, price, market, disc), "local", 1,
+                    "promotions", st.favourables(shop), "total", total(number, price, disc), "local", 1,
                     "seller_id", String.valueOf(e.getKey()), "seller_name", s(shop, "seller_name"), "manage_mode", s(shop, "manage_mode"),
                     "is_disabled", below ? 1 : 0, "disabled_label", below ? "起送价" + yuan(d(shop, "min_goods_amount")) : "", "goods_list", goods));
         }
-        return obj("cart_list", list, "total", total(allNumber, allPrice, 0, allDiscount));
+        return obj("cart_list", list, "total", total(allNumber, allPrice, allDiscount));
     }
 
-    private static JsonObject total(int number, double price, double market, double disc) {
-        return obj("goods_number", number, "goods_price", money(price), "formated_goods_price", yuan(price),
-                "market_price", money(market), "saving", money(Math.max(0, market - price)), "discount", money(disc),
-                "formated_discount", yuan(disc), "goods_amount", money(Math.max(0, price - disc)));
+    private static JsonObject total(int number, double price, double disc) {
+        return obj("goods_number", number, "goods_price", money(price), "discount", money(disc));
     }
 
     private JsonObject cartCreate(Req q) {
@@ -251,7 +245,7 @@ class ShopTrade {
         return ok(cart(u, q.num("seller_id"), false));
     }
 
-    // ------------------------------------------------------------------ checkout
+    // --- checkout
 
     private List<CartLine> chosen(User u, Req q) {
         List<CartLine> out = new ArrayList<>();
@@ -358,9 +352,7 @@ class ShopTrade {
         return ok(obj("your_integral", String.valueOf(u.points), "allow_can_invoice", "0", "bonus", bonus,
                 "allow_use_bonus", bonus.size() > 0 ? 1 : 0, "allow_use_integral", maxIntegral > 0 ? 1 : 0, "order_max_integral", maxIntegral,
                 "goods_list", goods, "consignee", consignee(address(u, q.str("address_id"))), "shipping_list", ships,
-                "payment_list", accounts.payments(true), "discount", money(disc), "discount_formated", yuan(disc),
-                "your_money", money(u.money), "goods_amount", money(amount),
-                "inv_content_list", new JsonArray(), "inv_type_list", new JsonArray()));
+                "payment_list", accounts.payments(true), "discount", money(disc), "discount_formated", yuan(disc), "inv_content_list", new JsonArray(), "inv_type_list", new JsonArray()));
     }
 
     private JsonObject pickupCheck(Req q) {
@@ -369,8 +361,7 @@ class ShopTrade {
         JsonObject shop = st.shops.get(lines.get(0).sellerId);
         JsonObject pickup = null;
         for (JsonElement e : st.seed.getAsJsonArray("shippings")) if (i(e.getAsJsonObject(), "shipping_id") == 2) pickup = e.getAsJsonObject();
-        return ok(obj("store_info", obj("store_id", i(shop, "id"), "store_name", s(shop, "seller_name"), "store_address", s(shop, "shop_address"),
-                "telephone", s(shop, "telephone"), "location", obj("latitude", s(shop, "latitude"), "longitude", s(shop, "longitude"))),
+        return ok(obj("store_info", obj("store_name", s(shop, "seller_name"), "store_address", s(shop, "shop_address"), "location", obj("latitude", s(shop, "latitude"), "longitude", s(shop, "longitude"))),
                 "expect_pickup_date", shippingDates(pickup)));
     }
 
@@ -415,7 +406,6 @@ class ShopTrade {
         o.integral = integral;
         o.integralMoney = integral / d(st.seed, "points_per_yuan");
         o.bonus = bonus == null ? 0 : d(st.coupons.get(i(bonus, "type_id")), "amount");
-        o.bonusId = bonus == null ? 0 : i(bonus, "bonus_id");
         o.addTime = System.currentTimeMillis();
         double goodsDue = o.goodsAmount - o.discount - o.bonus - o.integralMoney;
         if (goodsDue < 0) o.discount += goodsDue; // never below the shipping fee
@@ -427,9 +417,7 @@ class ShopTrade {
             l.number = c.number;
             l.name = s(g, "name");
             l.attr = (String) st.specs(g, c.spec)[1];
-            l.attrIds = join(c.spec);
             l.price = unit(c);
-            l.market = d(g, "market_price");
             o.lines.add(l);
             if (c.actId > 0) o.actId = c.actId;
             g.addProperty("stock", i(g, "stock") - c.number);
@@ -447,9 +435,7 @@ class ShopTrade {
         }
         st.orders.add(o);
         ShopServer.log("order " + o.sn + " by user " + u.id + ": " + money(o.amount()));
-        return ok(obj("order_id", o.id, "order_sn", o.sn, "order_info", obj("order_id", o.id, "order_sn", o.sn,
-                "pay_code", s(pay, "pay_code"), "pay_name", s(pay, "pay_name"), "order_amount", money(due(o)),
-                "formatted_order_amount", yuan(due(o)))));
+        return ok(obj("order_id", o.id, "order_sn", o.sn, "order_info", obj("pay_code", s(pay, "pay_code"), "formatted_order_amount", yuan(due(o)))));
     }
 
     private static double due(Order o) {
@@ -473,17 +459,17 @@ class ShopTrade {
         if (o == null) throw new ApiError(101, "订单不存在");
         if (!"await_pay".equals(o.status)) throw new ApiError(101, "该订单无需付款");
         User u = st.users.get(o.userId);
-        double want = Math.min(d(q.b, "cooldian"), due(o));
+        double want = ShopServer.cents(Math.min(d(q.b, "cooldian"), due(o)));
         if (want <= 0) throw new ApiError(101, "请输入抵扣金额");
         if (want > u.money) throw new ApiError(101, "您的余额不足");
-        u.money -= want;
+        u.money = ShopServer.cents(u.money - want);
         o.paid += want;
         st.addAccountLog(u, "pay", want, "订单" + o.sn + "余额抵扣", "paid", 9);
         if (due(o) <= 0) paid(o, "余额抵扣，订单已付款");
         return ok(true);
     }
 
-    // ------------------------------------------------------------------ payment
+    // --- payment
 
     private Order own(Req q) {
         User u = q.user();
@@ -502,19 +488,17 @@ class ShopTrade {
         if ("pay_balance".equals(s(p, "pay_code"))) {
             User u = st.users.get(o.userId);
             double due = due(o);
-            payment = obj("pay_code", "pay_balance", "pay_name", s(p, "pay_name"), "order_sn", o.sn, "order_amount", money(due),
-                    "order_surplus", yuan(due), "formatted_order_amount", yuan(due));
+            payment = obj("pay_code", "pay_balance", "pay_name", s(p, "pay_name"), "order_surplus", yuan(due));
             if (u.money + 1e-9 < due) {
                 payment.addProperty("pay_status", "error");
                 payment.addProperty("error_message", "余额不足，当前余额" + yuan(u.money));
             } else {
-                u.money -= due;
+                u.money = ShopServer.cents(u.money - due);
                 o.paid += due;
                 st.addAccountLog(u, "pay", due, "订单" + o.sn + "余额支付", "paid", 9);
                 paid(o, "余额支付成功");
                 payment.addProperty("pay_status", "success");
                 payment.addProperty("error_message", "");
-                payment.addProperty("user_money", money(u.money));
             }
         } else if (i(p, "is_online") == 1) {
             payment = accounts.payPage(p, o.sn, due(o));
@@ -533,7 +517,7 @@ class ShopTrade {
         return ok(new JsonArray());
     }
 
-    // ------------------------------------------------------------------ orders
+    // --- orders
 
     private Refund refundOf(Order o) {
         Refund r = null;
@@ -544,9 +528,8 @@ class ShopTrade {
     private JsonArray lines(Order o) {
         JsonArray a = new JsonArray();
         for (Line l : o.lines)
-            a.add(obj("goods_id", l.goodsId, "rec_id", l.rec, "name", l.name, "goods_name", l.name, "goods_number", l.number,
-                    "goods_attr", l.attr, "subtotal", yuan(l.price * l.number), "formated_shop_price", yuan(l.price),
-                    "goods_price", money(l.price), "market_price", yuan(l.market), "is_commented", l.commented ? 1 : 0,
+            a.add(obj("goods_id", l.goodsId, "rec_id", l.rec, "name", l.name, "goods_number", l.number, "goods_attr", l.attr,
+                    "subtotal", yuan(l.price * l.number), "formated_shop_price", yuan(l.price), "is_commented", l.commented ? 1 : 0,
                     "img", st.img(ShopStore.goodsImage(l.goodsId))));
         return a;
     }
@@ -560,15 +543,12 @@ class ShopTrade {
     private JsonObject summary(Order o) {
         JsonObject shop = st.shops.get(o.sellerId);
         JsonObject p = st.payments.get(o.payId);
-        int n = 0;
-        for (Line l : o.lines) n += l.number;
         JsonArray goods = lines(o);
-        return obj("order_id", o.id, "order_sn", o.sn, "seller_id", o.sellerId, "store_id", o.sellerId, "seller_name", s(shop, "seller_name"),
+        return obj("order_id", o.id, "order_sn", o.sn, "seller_id", o.sellerId, "seller_name", s(shop, "seller_name"),
                 "order_status", code(o), "order_status_code", statusCode(o, true),
                 "label_order_status", refundOf(o) != null ? "售后" + refundLabel(refundOf(o)) : label(o.status),
                 "is_cod", i(p, "is_cod"), "pay_code", s(p, "pay_code"), "pay_name", s(p, "pay_name"), "pay_status", o.payTime > 0 ? 2 : 0,
-                "formated_total_fee", yuan(o.amount()), "total_fee", money(o.amount()), "goods_number", n,
-                "formated_add_time", ShopStore.time(o.addTime), "goods_activity_id", o.actId,
+                "formated_total_fee", yuan(o.amount()), "formated_add_time", ShopStore.time(o.addTime), "order_time", ShopStore.time(o.addTime),
                 "goods_list", goods, "goods_ArrayList", goods);
     }
 
@@ -592,26 +572,18 @@ class ShopTrade {
         d.addProperty("service_phone", s(shop, "telephone"));
         d.addProperty("shipping_name", s(ship, "shipping_name"));
         d.addProperty("expect_shipping_time", o.expect);
-        d.addProperty("referer", "android");
+        d.addProperty("referer", "mobile");
         d.addProperty("pickup_code", o.pickupCode);
         d.addProperty("consignee", o.pickup ? st.users.get(o.userId).name : s(a, "consignee"));
         d.addProperty("mobile", o.pickup ? st.users.get(o.userId).mobile : s(a, "mobile"));
         d.addProperty("province", s(a, "province_name"));
         d.addProperty("city", s(a, "city_name"));
-        d.addProperty("district", s(a, "district_name"));
         d.addProperty("street", s(a, "street_name"));
         d.addProperty("address", o.pickup ? s(shop, "shop_address") : s(a, "address"));
         d.addProperty("postscript", o.postscript);
-        d.addProperty("formated_goods_amount", yuan(o.goodsAmount));
         d.addProperty("formated_bonus", yuan(o.bonus));
-        d.addProperty("formated_integral_money", yuan(o.integralMoney));
-        d.addProperty("integral", o.integral);
         d.addProperty("formated_shipping_fee", yuan(o.shippingFee));
-        d.addProperty("formated_discount", yuan(o.discount));
-        d.addProperty("formated_money_paid", yuan(o.paid));
-        d.addProperty("formated_order_amount", yuan(due(o)));
-        d.addProperty("formated_pay_time", o.payTime > 0 ? ShopStore.time(o.payTime) : "");
-        d.addProperty("formated_shipping_time", o.shipTime > 0 ? ShopStore.time(o.shipTime) : "");
+        d.addProperty("formated_discount", yuan(o.discount + o.integralMoney));
         d.add("refund_info", r == null ? null : obj("refund_sn", r.sn, "refund_type", r.type, "refund_status", r.status,
                 "label_refund_status", refundLabel(r), "reason_id", r.reasonId, "reason", reasonName(r.reasonId)));
         JsonArray log = new JsonArray();
@@ -656,7 +628,7 @@ class ShopTrade {
         restock(o);
         u.points += o.integral;
         if (o.paid > 0) {
-            u.money += o.paid;
+            u.money = ShopServer.cents(u.money + o.paid);
             st.addAccountLog(u, "refund", o.paid, "订单" + o.sn + "取消，余额退回", "paid", 9);
             o.paid = 0;
         }
@@ -682,7 +654,6 @@ class ShopTrade {
         if (!"shipped".equals(o.status)) throw new ApiError(101, "该订单尚未发货");
         User u = st.users.get(o.userId);
         o.status = "finished";
-        o.doneTime = System.currentTimeMillis();
         int earned = (int) Math.floor(o.goodsAmount);
         u.points += earned;
         u.rankPoints += earned;
@@ -694,14 +665,13 @@ class ShopTrade {
     boolean ship(int orderId) {
         for (Order o : st.orders) if (o.id == orderId && "await_ship".equals(o.status) && refundOf(o) == null) {
             o.status = "shipped";
-            o.shipTime = System.currentTimeMillis();
             log(o, "shipped", o.pickup ? "商品已备好，请凭提货码到店自提" : "商家已发货");
             return true;
         }
         return false;
     }
 
-    // ------------------------------------------------------------------ refunds
+    // --- refunds
 
     private String reasonName(int id) {
         for (JsonElement e : st.seed.getAsJsonArray("refund_reasons"))
@@ -830,26 +800,7 @@ class ShopTrade {
         return ok(new JsonArray());
     }
 
-    /** The shop agrees a refund: the paid amount goes back to the balance and the order is refunded. */
-    boolean agreeRefund(String sn) {
-        for (Refund r : st.refunds) if (r.sn.equals(sn) && "going".equals(r.status)) {
-            User u = st.users.get(r.userId);
-            for (Order o : st.orders) if (o.id == r.orderId) {
-                o.status = "refunded";
-                restock(o);
-                log(o, "refunded", "商家同意退款，" + yuan(r.amount) + "已退回余额");
-            }
-            r.status = "refunded";
-            u.money += r.amount;
-            st.addAccountLog(u, "refund", r.amount, "售后" + r.sn + "退款", "paid", 9);
-            r.log.add(0, obj("formatted_action_time", ShopStore.time(System.currentTimeMillis()), "label_status", "退款成功",
-                    "log_description", "商家同意退款，" + yuan(r.amount) + "已退回余额"));
-            return true;
-        }
-        return false;
-    }
-
-    // ------------------------------------------------------------------ comments
+    // --- comments
 
     private JsonObject comment(Req q) {
         User u = q.user();
@@ -870,7 +821,6 @@ class ShopTrade {
                 "content", q.str("content"), "time", System.currentTimeMillis(), "images", images, "attr", line.attr,
                 "anonymous", "1".equals(q.str("is_anonymous")) ? 1 : 0, "order_id", o.id));
         line.commented = true;
-        u.points += 10;
         return ok(new JsonArray());
     }
 }

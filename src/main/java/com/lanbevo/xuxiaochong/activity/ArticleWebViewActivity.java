@@ -561,7 +561,7 @@ public class ArticleWebViewActivity extends BaseActivity implements ArticleHotAd
         // closing the panel restore full opacity.
         backgroundAlpha(ArticleWebViewActivity.this, 0.5f);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
 
         TextView wechat = view.findViewById(R.id.tv_wechat);
         TextView friends = view.findViewById(R.id.tv_friends);

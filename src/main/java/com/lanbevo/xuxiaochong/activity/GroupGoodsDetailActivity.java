@@ -895,7 +895,7 @@ public class GroupGoodsDetailActivity extends BaseActivity implements SnappingSt
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
 
-        window.showAtLocation(findViewById(R.id.wv_picture),
+        window.showAtLocation((View) findViewById(R.id.wv_picture),
                 Gravity.BOTTOM, 0, 0);
 
 

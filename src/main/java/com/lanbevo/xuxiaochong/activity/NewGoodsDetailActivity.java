@@ -868,7 +868,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements CarAdapter.O
         // cancel handlers restore it to 1.
         backgroundAlpha(this, 0.5f);
         win.setAnimationStyle(R.style.mypopwindow_anim_style);
-        win.showAtLocation(findViewById(R.id.vp_content), Gravity.BOTTOM, 0, 0);
+        win.showAtLocation((View) findViewById(R.id.vp_content), Gravity.BOTTOM, 0, 0);
         TextView wechat = (TextView) customView.findViewById(R.id.tv_wechat);
         TextView friends = (TextView) customView.findViewById(R.id.tv_friends);
         TextView copeyURL = (TextView) customView.findViewById(R.id.tv_url);

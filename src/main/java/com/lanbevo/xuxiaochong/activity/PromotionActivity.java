@@ -280,7 +280,7 @@ public class PromotionActivity extends BaseActivity {
         // 设置popWindow的显示和消失动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 在底部显示
-        window.showAtLocation(findViewById(R.id.tv_share), Gravity.BOTTOM,
+        window.showAtLocation((View) findViewById(R.id.tv_share), Gravity.BOTTOM,
                 0, 0);
 
         TextView tv_wechat = view.findViewById(R.id.tv_wechat);

@@ -830,7 +830,7 @@ public class ShopActivity extends BaseActivity implements CarAdapter.OnAddOrSubC
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The shop name view only supplies a window token; the popup is pinned to the bottom of
         // the screen.
-        window.showAtLocation(findViewById(R.id.tv_shop_name),
+        window.showAtLocation((View) findViewById(R.id.tv_shop_name),
                 Gravity.BOTTOM, 0, 0);
         TextView wechat = (TextView) view.findViewById(R.id.tv_wechat);
         TextView friends = (TextView) view.findViewById(R.id.tv_friends);

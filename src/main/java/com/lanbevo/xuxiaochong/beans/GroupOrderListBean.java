@@ -31,7 +31,12 @@ public class GroupOrderListBean {
         private int is_cod;
         private String pay_code;
         private String formated_total_fee;
+        private String order_time;
         private ArrayList<OrderGoodsBean> goods_ArrayList;
+
+        public String getOrder_time() {
+            return order_time;
+        }
 
         public int getOrder_id() {
             return order_id;
