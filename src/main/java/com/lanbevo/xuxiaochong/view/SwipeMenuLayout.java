@@ -99,7 +99,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 if (swipeEnable && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                     dragging = true;
                     lastX = ev.getX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             default:
