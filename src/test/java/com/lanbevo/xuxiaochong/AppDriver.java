@@ -160,4 +160,34 @@ public final class AppDriver {
         return file;
     }
 
+    private static int phones = new java.util.Random().nextInt(90000000);
+
+    /** A phone number no account of this JVM's stand-in has yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", phones++ % 100000000);
+    }
+
+    /** MainActivity (after the launcher's permission grants) on its "my" tab; resume() it to repaint after another screen. */
+    public static org.robolectric.android.controller.ActivityController<com.lanbevo.xuxiaochong.activity.MainActivity> myTab() {
+        launcherIntent();
+        org.robolectric.android.controller.ActivityController<com.lanbevo.xuxiaochong.activity.MainActivity> c = Robolectric.buildActivity(
+                com.lanbevo.xuxiaochong.activity.MainActivity.class, new Intent(app(), com.lanbevo.xuxiaochong.activity.MainActivity.class)).setup();
+        c.get().findViewById(R.id.rb_my).performClick();
+        pass(100);
+        return c;
+    }
+
+    /** Signs up a fresh account through RegisterActivity with the code the stand-in texts; leaves it signed in and returns its phone. */
+    public static String signUp(String password) {
+        String phone = newPhone();
+        Activity reg = start(new Intent(app(), com.lanbevo.xuxiaochong.activity.RegisterActivity.class));
+        ((android.widget.EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        reg.findViewById(R.id.tv_get_code).performClick();
+        waitUntil("the sign-up code", () -> ShopServer.lastCode(phone) != null);
+        ((android.widget.EditText) reg.findViewById(R.id.et_code)).setText(ShopServer.lastCode(phone));
+        ((android.widget.EditText) reg.findViewById(R.id.et_password)).setText(password);
+        reg.findViewById(R.id.btn_register).performClick();
+        waitUntil("the sign-up", reg::isFinishing);
+        return phone;
+    }
 }

@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                             SpUtils.put("phone", dataBeanT.getData().getUser().getMobile_phone());
                             SpUtils.put("user_name", dataBeanT.getData().getUser().getName());
                             SpUtils.put("isLogin", true);
-                            SpUtils.put("user_id", dataBeanT.getData().getSession().getUid());
+                            SpUtils.put("user_uid", dataBeanT.getData().getSession().getUid() + "");
                             // The WeChat nickname is written only when the user has a WeChat
                             // entry. Otherwise we_chat_name keeps its previous value.
                             if(dataBeanT.getData().getUser().getSns_wechat() != null &&
