@@ -38,6 +38,7 @@ public class Api {
     public Retrofit.Builder getSevice() {
         return new Retrofit.Builder()
                 .client(client)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // Call callbacks on the main thread, as Retrofit does on Android
                 .addConverterFactory(GsonConverterFactory.create());
     }
 }

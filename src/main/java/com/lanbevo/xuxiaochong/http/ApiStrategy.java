@@ -30,6 +30,7 @@ public class ApiStrategy {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(Const.BASE_URL)
                     .client(client)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // Call callbacks on the main thread, as Retrofit does on Android
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
