@@ -420,7 +420,7 @@ public class UserInfoActivity extends BaseActivity{
 
     private void setDialog(String title, final String type) {
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isVisible()) {
             dialog = new InsertDialog(this);
         }
         dialog.setTitle(title);
