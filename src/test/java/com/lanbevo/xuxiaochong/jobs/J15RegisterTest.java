@@ -2,6 +2,7 @@ package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,8 +93,8 @@ public class J15RegisterTest {
         // A phone that has an account: its right code is taken, but no second account is made.
         type(reg, R.id.et_phone, "13800138000");
         reg.findViewById(R.id.tv_get_code).performClick();
-        AppDriver.waitUntil("the code", () -> ShopServer.lastCode("13800138000") != null);
-        AppDriver.pass(100);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        AppDriver.waitUntil("the code", () -> !sending.isShowing());
         type(reg, R.id.et_code, ShopServer.lastCode("13800138000"));
         assertEquals("该用户已注册", tapForToast(reg, R.id.btn_register));
         assertFalse(reg.isFinishing());

@@ -120,8 +120,7 @@ public class J16PasswordTest {
         assertEquals("该手机号尚未注册", tapForToast(reset, R.id.tv_get_code));
 
         type(reset, R.id.et_phone, phone);
-        reset.findViewById(R.id.tv_get_code).performClick();
-        AppDriver.waitUntil("the code", () -> ShopServer.lastCode(phone) != null);
+        assertEquals("短信已发送到手机，请注意查收", tapForToast(reset, R.id.tv_get_code));
         type(reset, R.id.et_password, "newpass2");
         type(reset, R.id.et_comfirm_password, "newpass2");
         assertEquals("请先输入验证码！", tapForToast(reset, R.id.btn_confirm));

@@ -3,6 +3,7 @@ package com.lanbevo.xuxiaochong.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,6 +62,8 @@ public class J18ProfileTest {
 
     /** Turns the picker's wheels to the given positions as a finger would (the wheel tells its listener), then OK. */
     private static String pick(int... positions) {
+        AppDriver.waitUntil("the picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> ws = new ArrayList<>();
         wheels(picker.getWindow().getDecorView(), ws);
@@ -117,7 +120,6 @@ public class J18ProfileTest {
         assertEquals("1990-05-21", text(info, R.id.tv_birthday));
 
         info.findViewById(R.id.rl_area).performClick();
-        AppDriver.waitUntil("the regions", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("修改成功", pick(1));
         String city = text(info, R.id.tv_area);
         assertTrue(city.length() > 0);
