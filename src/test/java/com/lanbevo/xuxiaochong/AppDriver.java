@@ -160,4 +160,19 @@ public final class AppDriver {
         return file;
     }
 
+    /** First launch as a user makes it: the guide's go-on button, then MainActivity (its home tab loading). */
+    public static Activity launchHome() {
+        Activity welcome = start(launcherIntent());
+        welcome.findViewById(R.id.lblGoOn).performClick();
+        return followNext();
+    }
+
+    /** Signs in through LoginActivity by password; returns once the app holds the session. */
+    public static void signIn(String phone, String password) {
+        Activity login = start(new Intent(app(), com.lanbevo.xuxiaochong.activity.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("signed in", () -> (Boolean) com.lanbevo.xuxiaochong.tool.SpUtils.get(app(), "isLogin", false));
+    }
 }
