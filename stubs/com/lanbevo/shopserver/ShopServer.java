@@ -100,6 +100,16 @@ public class ShopServer {
         }
     }
 
+    /** The shop lists a new goods item in a category, as its back office would; returns its id. */
+    public int addGoods(int sellerId, int catId, String name, double price) {
+        synchronized (store) {
+            int id = store.nextId++;
+            store.goods.put(id, obj("id", id, "seller_id", sellerId, "cat_id", catId, "name", name, "shop_price", price,
+                    "market_price", price, "stock", 100, "sales", 0, "brief", name));
+            return id;
+        }
+    }
+
     /** scheme://host:port of this server. */
     String base() {
         return "http://127.0.0.1:" + port();

@@ -176,6 +176,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements GoodsColl
 
         // This advances the page number that getGoodsList sends as pagination.page.
         pageIndex++;
+        getGoodsList(getIntent().getStringExtra("category_id"), "", pageIndex);
     }
 
     /**
