@@ -174,7 +174,7 @@ class ShopCatalog {
         }
         if (sort.contains("price")) gs.sort(Comparator.comparingDouble(ShopStore::price));
         if (sort.contains("price_desc")) java.util.Collections.reverse(gs);
-        if (sort.contains("sales") || "hot".equals(action)) gs.sort((a, b) -> i(b, "sales") - i(a, "sales"));
+        if (sort.contains("sales") || (sort.isEmpty() && "hot".equals(action))) gs.sort((a, b) -> i(b, "sales") - i(a, "sales"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : gs) out.add(st.goodsJson(g));
         return out;
