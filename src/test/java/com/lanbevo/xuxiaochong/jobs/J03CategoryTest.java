@@ -101,8 +101,11 @@ public class J03CategoryTest {
         RecyclerView goods = list.findViewById(R.id.xrv_balance_list);
         AppDriver.waitUntil("page 1", () -> AppDriver.screenText(list).contains("汪星人 耐咬磨牙绳结球"));
         assertEquals(20 + 1, goods.getAdapter().getItemCount()); // 20 rows and the load-more footer
-        goods.smoothScrollToPosition(20);
-        AppDriver.pass(2000);
+        // the user scrolls down until the list's end shows (and scrolls again if the scroll stopped short)
+        for (int i = 0; i < 5 && goods.getAdapter().getItemCount() == 21; i++) {
+            goods.smoothScrollToPosition(20);
+            AppDriver.pass(1000);
+        }
         // 27 rows, and no footer once the server says there is no more
         AppDriver.waitUntil("page 2", () -> goods.getAdapter().getItemCount() == 27);
         AppDriver.pass(1000);
