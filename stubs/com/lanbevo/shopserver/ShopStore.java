@@ -354,7 +354,7 @@ class ShopStore {
         double lat = d(loc, "latitude"), lon = d(loc, "longitude");
         if (lat == 0 && lon == 0) return "";
         double km = distanceKm(lat, lon, d(shop, "latitude"), d(shop, "longitude"));
-        return km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km);
+        return String.valueOf(Math.round(km * 1000)); // metres: the screens add 米 or turn it into 千米
     }
 
     /** A shop as the shop screens, lists and search read it. */
