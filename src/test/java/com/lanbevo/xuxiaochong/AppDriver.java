@@ -160,4 +160,50 @@ public final class AppDriver {
         return file;
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger(new java.util.Random().nextInt(9000000));
+
+    /** Posts one API call to the stand-in as the app does (JSON body) and returns the answer's text. */
+    public static String post(String url, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("shop.server") + "/?url=" + url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new phone number on the stand-in (code, check, sign-up, as RegisterActivity posts them); password 123456. */
+    public static String signUpFresh() {
+        server();
+        String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
+        post("validate/get1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\"}");
+        post("validate/bind1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\",\"code\":\"" + ShopServer.lastCode(phone) + "\"}");
+        post("user/signup", "{\"name\":\"" + phone + "\",\"password\":\"123456\"}");
+        return phone;
+    }
+
+    /** Signs in by password through LoginActivity, as a user types it; returns once the screen has closed. */
+    public static void signIn(String phone, String password) {
+        Activity login = start(new Intent().setClassName(app(), "com.lanbevo.xuxiaochong.activity.LoginActivity"));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("sign-in", login::isFinishing);
+    }
+
+    /** The first visible view under root whose text is exactly text; null if none. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
