@@ -490,6 +490,7 @@ public class ShopActivity extends BaseActivity implements CarAdapter.OnAddOrSubC
         JSONObject root = new JSONObject();
         try {
             root.put("seller_id", seller_id);
+            root.put("token", SpUtils.get(this, "user_token", ""));
             JSONObject l = new JSONObject();
             l.put("latitude", SpUtils.get(this, "my_local_lat", "39.136536"));
             l.put("longitude", SpUtils.get(this, "my_local_lon", "117.161858"));
@@ -615,6 +616,7 @@ public class ShopActivity extends BaseActivity implements CarAdapter.OnAddOrSubC
         JSONObject root = new JSONObject();
         try {
             root.put("seller_id", seller_id);
+            root.put("token", SpUtils.get(this, "user_token", ""));
             JSONObject l = new JSONObject();
             l.put("latitude", SpUtils.get(this, "my_local_lat", "39.136536"));
             l.put("longitude", SpUtils.get(this, "my_local_lon", "117.161858"));
