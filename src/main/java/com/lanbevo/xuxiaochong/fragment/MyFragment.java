@@ -284,6 +284,7 @@ public class MyFragment extends BaseFragment {
 
         giftTV.setOnClickListener(this);
         helpTV.setOnClickListener(this);
+        carListTV.setOnClickListener(this);
         collectTv.setOnClickListener(this);
         rebackTv.setOnClickListener(this);
         promotionTv.setOnClickListener(this);
