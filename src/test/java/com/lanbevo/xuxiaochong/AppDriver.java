@@ -160,4 +160,91 @@ public final class AppDriver {
         return file;
     }
 
+    private static int phones = (int) (System.nanoTime() % 1000000);
+
+    /** Posts a JSON body to one of the stand-in's api urls (to set up state, as another device would) and returns its answer. */
+    public static com.google.gson.JsonObject post(String url, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + server().port() + "/sites/api/?url=" + url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new com.google.gson.JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new phone number on the stand-in with the password 123456 and returns the number. */
+    public static String newUser() {
+        String phone = String.format("177%08d", phones++ % 100000000);
+        post("validate/get1", "{\"value\":\"" + phone + "\"}");
+        post("validate/bind1", "{\"value\":\"" + phone + "\",\"code\":\"" + ShopServer.lastCode(phone) + "\"}");
+        post("user/signup", "{\"name\":\"" + phone + "\",\"password\":\"123456\"}");
+        return phone;
+    }
+
+    /** Signs in by password through LoginActivity, as MyFragment's log-in entry leads there. */
+    public static void signIn(String phone, String password) {
+        Activity login = start(new Intent(app(), com.lanbevo.xuxiaochong.activity.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("sign-in", login::isFinishing);
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** MainActivity, reached from the launcher through WelcomeActivity's guide pages, on its home tab. */
+    public static Activity home() {
+        Activity main = open(start(launcherIntent()), R.id.lblGoOn);
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** MainActivity switched to its "my" tab. */
+    public static Activity myTab() {
+        Activity main = home();
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Clicks a view and starts the activity the app asked for. */
+    public static <T extends Activity> T open(Activity from, int viewId) {
+        shadowOf(app()).clearNextStartedActivities();
+        from.findViewById(viewId).performClick();
+        return followNext();
+    }
+
+    /** The on-screen row of a list that shows the given text (the screen is laid out first); fails when none does. */
+    public static View row(Activity activity, int listId, String text) {
+        screenText(activity);
+        ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts, new ArrayList<>());
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Like followNext, but hands back the controller, so the test can bring the screen back (pause().resume()) when the one above it closes. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followNextKept() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
