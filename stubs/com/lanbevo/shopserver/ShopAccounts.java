@@ -294,6 +294,8 @@ class ShopAccounts {
 
     private JsonObject saveAddress(Req q, boolean update) {
         User u = q.user();
+        // AddAddressActivity sends the fields inside an "address" object (next to token and address_id).
+        if (q.b.has("address") && q.b.get("address").isJsonObject()) for (Map.Entry<String, JsonElement> e : q.o("address").entrySet()) q.b.add(e.getKey(), e.getValue());
         JsonObject a = null;
         if (update) {
             for (JsonObject x : u.addresses) if (i(x, "id") == q.num("address_id")) a = x;

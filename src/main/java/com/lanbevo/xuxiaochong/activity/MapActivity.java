@@ -300,15 +300,15 @@ public class MapActivity extends BaseActivity implements POIAdapter.OnItemClickL
 
     /**
      * Returns is_check as the string "true" together with the address and the coordinates as
-     * doubles. Callers test the string, not a boolean.
+     * text, the form the home page reads them in. Callers test the string, not a boolean.
      */
     @Override
     public void onClick(View view, int position) {
         Intent intent = new Intent();
         intent.putExtra("is_check", "true");
         intent.putExtra("pois_addrress", pois.get(position).address);
-        intent.putExtra("pois_lat", pois.get(position).location.latitude);
-        intent.putExtra("pois_lon", pois.get(position).location.longitude);
+        intent.putExtra("pois_lat", "" + pois.get(position).location.latitude);
+        intent.putExtra("pois_lon", "" + pois.get(position).location.longitude);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
