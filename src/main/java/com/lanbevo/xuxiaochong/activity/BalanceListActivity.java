@@ -88,8 +88,8 @@ public class BalanceListActivity extends BaseActivity implements BalanceAdapter.
             jsonObject.put("session", jsonSessionObject);
             jsonObject.put("type", "deposit");
             JSONObject jsonObjectPagination = new JSONObject();
-            jsonObject.put("pagination[count]",10);
-            jsonObject.put("pagination[page]",pageIndex);
+            jsonObjectPagination.put("count",10);
+            jsonObjectPagination.put("page",pageIndex);
             jsonObject.put("pagination",jsonObjectPagination);
         } catch (Exception e) {
         }

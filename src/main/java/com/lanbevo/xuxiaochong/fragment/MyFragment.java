@@ -292,6 +292,7 @@ public class MyFragment extends BaseFragment {
         loginTv.setOnClickListener(this);
         myAddressTv.setOnClickListener(this);
         myBalanceLL.setOnClickListener(this);
+        chargeTV.setOnClickListener(this);
         myPointsLL.setOnClickListener(this);
         myCouponLL.setOnClickListener(this);
         modifyUserinfoTV.setOnClickListener(this);
