@@ -247,4 +247,12 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
     }
+
+    /** Waits until the progress dialog of the latest request has gone, that is until its answer has arrived. */
+    public static void settle() {
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (progress != null) {
+            waitUntil("the answer", () -> !progress.isShowing());
+        }
+    }
 }
