@@ -298,6 +298,7 @@ public class MyFragment extends BaseFragment {
         modifyUserinfoTV.setOnClickListener(this);
 
         ercodeLL.setOnClickListener(this);
+        qrcodeLL.setOnClickListener(this);
 
         return layout;
     }
