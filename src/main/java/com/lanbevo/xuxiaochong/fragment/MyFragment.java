@@ -293,11 +293,13 @@ public class MyFragment extends BaseFragment {
         loginTv.setOnClickListener(this);
         myAddressTv.setOnClickListener(this);
         myBalanceLL.setOnClickListener(this);
+        chargeTV.setOnClickListener(this);
         myPointsLL.setOnClickListener(this);
         myCouponLL.setOnClickListener(this);
         modifyUserinfoTV.setOnClickListener(this);
 
         ercodeLL.setOnClickListener(this);
+        qrcodeLL.setOnClickListener(this);
 
         return layout;
     }
