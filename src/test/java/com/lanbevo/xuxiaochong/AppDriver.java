@@ -160,4 +160,84 @@ public final class AppDriver {
         return file;
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Registers a fresh phone number with the stand-in (SMS code, its check, sign-up with password 123456); returns it. */
+    public static String newUser() {
+        String phone = String.format("137%04d%04d", new java.util.Random().nextInt(10000), PHONES.incrementAndGet());
+        post("validate/get1", "{\"value\":\"" + phone + "\"}");
+        post("validate/bind1", "{\"value\":\"" + phone + "\",\"code\":\"" + ShopServer.lastCode(phone) + "\"}");
+        post("user/signup", "{\"name\":\"" + phone + "\",\"password\":\"123456\"}");
+        return phone;
+    }
+
+    /** Signs in by password through LoginActivity, as a user types it, and waits for the stored session. */
+    public static void signIn(String phone, String password) {
+        Activity login = start(new Intent().setClassName(app(), "com.lanbevo.xuxiaochong.activity.LoginActivity"));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("sign-in", () -> (Boolean) com.lanbevo.xuxiaochong.tool.SpUtils.get(app(), "isLogin", false));
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** Posts a JSON body to the stand-in's ?url=path, as the app does; returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + server().port() + "/?url=" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+    /** From the launcher through the guide pages to MainActivity, once its home tab is built. */
+    public static Activity startMain() {
+        Activity welcome = start(launcherIntent());
+        welcome.findViewById(R.id.lblGoOn).performClick();
+        Activity main = followNext();
+        waitUntil("the home tab", () -> main.findViewById(R.id.ll_cool_shop) != null);
+        return main;
+    }
+
+    /** Taps the shown text as a finger would: the click goes to the nearest clickable view holding it. */
+    public static void tap(Activity activity, String text) {
+        View v = viewWithText(activity, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The first shown view whose text is exactly the given text (after trimming); null if none. */
+    public static View viewWithText(Activity activity, String text) {
+        layout(activity.getWindow().getDecorView());
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
