@@ -63,6 +63,7 @@ public class FeedbackActivity extends BaseActivity implements RefundImgAdapter.O
         title.setActivity(this);
         submitTV.setText("提交");
         submitTV.setOnClickListener(this);
+        addIV.setOnClickListener(this);
     }
 
     @Override
