@@ -297,6 +297,9 @@ public class MyFragment extends BaseFragment {
         modifyUserinfoTV.setOnClickListener(this);
 
         ercodeLL.setOnClickListener(this);
+        securityTv.setOnClickListener(this);
+        kuandaiTv.setOnClickListener(this);
+        sweepLL.setOnClickListener(this);
 
         return layout;
     }
