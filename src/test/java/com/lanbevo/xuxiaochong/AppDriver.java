@@ -240,4 +240,16 @@ public final class AppDriver {
         }
         return null;
     }
+    /**
+     * Lets the requests in flight finish and their answers run (call it after a test): an answer arriving after a test
+     * would otherwise run in the next test's start-up, against the old test's screens.
+     */
+    public static void settle() {
+        for (int round = 0; round < 2; round++) {
+            waitUntil("the requests in flight", () -> Thread.getAllStackTraces().entrySet().stream()
+                    .noneMatch(t -> t.getKey().getName().startsWith("Rx") && java.util.Arrays.stream(t.getValue())
+                            .anyMatch(f -> f.getClassName().startsWith("okhttp3."))));
+            pass(1100);
+        }
+    }
 }

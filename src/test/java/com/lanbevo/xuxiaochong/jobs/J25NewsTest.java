@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.AppDriver;
@@ -14,6 +15,7 @@ import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class J25NewsTest {
     private static final String CAT_TOY = "猫咪为什么爱玩逗猫棒"; // article 204, first in the 推荐 list
 
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
+
     @Test
     public void readLikeAndCommentOnNews() throws Exception {
         String token = signIn();
@@ -38,7 +45,8 @@ public class J25NewsTest {
         int likes = article(204, token).getInt("like_count");
 
         row(main, CAT_TOY).findViewById(R.id.ll_praise).performClick();
-        AppDriver.waitUntil("the like", () -> likeCount(204, token) == likes + 1);
+        AppDriver.waitUntil("the like", () -> liked(main, CAT_TOY));
+        assertEquals(likes + 1, likeCount(204, token));
         assertEquals(1, article(204, token).getInt("is_like"));
 
         row(main, CAT_TOY).performClick();
@@ -47,9 +55,9 @@ public class J25NewsTest {
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadData().data.contains("逗猫棒模拟猎物的运动"));
         ((TextView) detail.findViewById(R.id.et_comment)).setText("我家猫也天天玩");
         detail.findViewById(R.id.tv_send).performClick();
-        AppDriver.waitUntil("the comment", () -> AppDriver.screenText(detail).contains("我家猫也天天玩"));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) detail.findViewById(R.id.et_comment)).getText().toString());
+        AppDriver.waitUntil("the comment listed", () -> AppDriver.screenText(detail).contains("我家猫也天天玩"));
     }
 
     @Test
@@ -58,9 +66,10 @@ public class J25NewsTest {
         Activity main = newsTab();
         int likes = likeCount(204, token);
         row(main, CAT_TOY).findViewById(R.id.ll_praise).performClick();
-        AppDriver.waitUntil("the like", () -> likeCount(204, token) == likes + 1);
+        AppDriver.waitUntil("the like", () -> liked(main, CAT_TOY));
         row(main, CAT_TOY).findViewById(R.id.ll_praise).performClick();
-        AppDriver.waitUntil("the like taken back", () -> likeCount(204, token) == likes);
+        AppDriver.waitUntil("the like taken back", () -> !liked(main, CAT_TOY));
+        assertEquals(likes, likeCount(204, token));
         assertEquals(0, article(204, token).getInt("is_like"));
     }
 
@@ -145,6 +154,12 @@ public class J25NewsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Whether the row shows the liked thumb. */
+    private static boolean liked(Activity activity, String title) {
+        ImageView thumb = row(activity, title).findViewById(R.id.iv_praise);
+        return shadowOf(thumb.getDrawable()).getCreatedFromResId() == R.drawable.tjcclz_kutui_zan_pre;
     }
 
     /** An article as the intent NewsItemFragment builds for a tapped row opens it. */

@@ -12,6 +12,7 @@ import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J26 Invite: PromotionActivity shows the user's invite code and shares its link by WeChat, SMS, mail or clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class J26InviteTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void shareTheInviteLink() throws Exception {

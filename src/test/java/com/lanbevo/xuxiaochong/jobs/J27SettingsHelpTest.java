@@ -15,6 +15,7 @@ import com.lanbevo.xuxiaochong.activity.AboutDetailWebViewActivity;
 import com.lanbevo.xuxiaochong.activity.ModifyPasswordActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J27 Settings and help: SettingActivity (cache, version, about, feedback, logout), SecurityActivity, HelpActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class J27SettingsHelpTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void settingsClearTheCacheShowTheAboutPageAndLogOut() {

@@ -8,6 +8,7 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J28 Web pages: BroadbandActivity and the home and "my" entries open WebViewActivity with their title and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class J28WebPagesTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void broadbandPagesOpenInTheWebView() {

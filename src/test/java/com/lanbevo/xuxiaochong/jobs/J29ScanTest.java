@@ -12,6 +12,7 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.myzixng.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class J29ScanTest {
     private static final String CODE = "https://www.shop.example/sites/m/pay?seller_id=2";
     private static final int W = 320, H = 240;
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void scanACodeFromTheHomePayEntry() throws Exception {

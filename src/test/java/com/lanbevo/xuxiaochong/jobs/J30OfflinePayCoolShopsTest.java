@@ -13,6 +13,7 @@ import com.lanbevo.xuxiaochong.activity.CoolShopDetailActivity;
 import com.lanbevo.xuxiaochong.activity.ShopLocationActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30 Offline pay and cool shops: CoolShopActivity -> CoolShopDetailActivity -> OfflinePayActivity -> PayIntructionsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class J30OfflinePayCoolShopsTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void pickANearbyShopAndReadHowToPayThere() {

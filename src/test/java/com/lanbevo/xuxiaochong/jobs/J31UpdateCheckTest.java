@@ -11,6 +11,7 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31 Update check: MainActivity's UpdateManager asks app/version and offers a newer version in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class J31UpdateCheckTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void anOlderAppIsOfferedTheNewVersion() throws Exception {
