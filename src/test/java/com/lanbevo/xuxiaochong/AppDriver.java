@@ -196,6 +196,7 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
     }
+
     /** From the launcher through the guide pages to MainActivity, once its home tab is built. */
     public static Activity startMain() {
         Activity welcome = start(launcherIntent());
@@ -240,6 +241,7 @@ public final class AppDriver {
         }
         return null;
     }
+
     /**
      * Lets the requests in flight finish and their answers run (call it after a test): an answer arriving after a test
      * would otherwise run in the next test's start-up, against the old test's screens.
