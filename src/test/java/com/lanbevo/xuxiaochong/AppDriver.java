@@ -205,14 +205,13 @@ public final class AppDriver {
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("signed in", () -> (Boolean) com.lanbevo.xuxiaochong.tool.SpUtils.get(app(), "isLogin", false) && login.isFinishing());
+        shadowOf(app()).clearNextStartedActivities();
     }
-
-    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger(new java.util.Random().nextInt(9000000));
 
     /** Posts one API call to the stand-in as the app does (JSON body) and returns the answer's text. */
     public static String post(String url, String json) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("shop.server") + "/?url=" + url).openConnection();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server().port() + "/?url=" + url).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
             c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -220,16 +219,6 @@ public final class AppDriver {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Registers a new phone number on the stand-in (code, check, sign-up, as RegisterActivity posts them); password 123456. */
-    public static String signUpFresh() {
-        server();
-        String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
-        post("validate/get1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\"}");
-        post("validate/bind1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\",\"code\":\"" + ShopServer.lastCode(phone) + "\"}");
-        post("user/signup", "{\"name\":\"" + phone + "\",\"password\":\"123456\"}");
-        return phone;
     }
 
     /** The first visible view under root whose text is exactly text; null if none. */
@@ -243,5 +232,117 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Registers a fresh phone number with the stand-in (SMS code, its check, sign-up with password 123456); returns it. */
+    public static String newUser() {
+        server();
+        String phone = newPhone();
+        post("validate/get1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\"}");
+        post("validate/bind1", "{\"type\":\"mobile\",\"value\":\"" + phone + "\",\"code\":\"" + ShopServer.lastCode(phone) + "\"}");
+        post("user/signup", "{\"name\":\"" + phone + "\",\"password\":\"123456\"}");
+        return phone;
+    }
+
+    /** The stand-in's answer to post, as JSON. */
+    public static com.google.gson.JsonObject postJson(String url, String json) {
+        return com.google.gson.JsonParser.parseString(post(url, json)).getAsJsonObject();
+    }
+
+    /** launchHome, with the start requests so far forgotten. */
+    public static Activity home() {
+        Activity main = launchHome();
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** launchHome, once its home tab is built. */
+    public static Activity startMain() {
+        Activity main = launchHome();
+        waitUntil("the home tab", () -> main.findViewById(R.id.ll_cool_shop) != null);
+        return main;
+    }
+
+    /** MainActivity, reached through the guide pages, switched to its "my" tab. */
+    public static Activity homeOnMyTab() {
+        Activity main = home();
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Clicks a view and starts the activity the app asked for. */
+    public static <T extends Activity> T open(Activity from, int viewId) {
+        shadowOf(app()).clearNextStartedActivities();
+        from.findViewById(viewId).performClick();
+        return followNext();
+    }
+
+    /** The on-screen row of a list that shows the given text (the screen is laid out first); fails when none does. */
+    public static View row(Activity activity, int listId, String text) {
+        screenText(activity);
+        ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts, new ArrayList<>());
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Like followNext, but hands back the controller, so the test can bring the screen back (pause().resume()) when the one above it closes. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followNextKept() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the progress dialog of the latest request has gone, that is until its answer has arrived. */
+    public static void settleDialog() {
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (progress != null) {
+            waitUntil("the answer", () -> !progress.isShowing());
+        }
+    }
+
+    /** Taps the shown text as a finger would: the click goes to the nearest clickable view holding it. */
+    public static void tap(Activity activity, String text) {
+        View v = viewWithText(activity, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The first shown view of a screen whose text is exactly the given text (after trimming); null if none. */
+    public static View viewWithText(Activity activity, String text) {
+        layout(activity.getWindow().getDecorView());
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Lets the requests in flight finish and their answers run (call it after a test): an answer arriving after a test
+     * would otherwise run in the next test's start-up, against the old test's screens.
+     */
+    public static void settle() {
+        for (int round = 0; round < 2; round++) {
+            waitUntil("the requests in flight", () -> Thread.getAllStackTraces().entrySet().stream()
+                    .noneMatch(t -> t.getKey().getName().startsWith("Rx") && java.util.Arrays.stream(t.getValue())
+                            .anyMatch(f -> f.getClassName().startsWith("okhttp3."))));
+            pass(1100);
+        }
     }
 }

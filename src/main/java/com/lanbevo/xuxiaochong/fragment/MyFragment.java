@@ -299,13 +299,10 @@ public class MyFragment extends BaseFragment {
         modifyUserinfoTV.setOnClickListener(this);
 
         ercodeLL.setOnClickListener(this);
-<<<<<<< HEAD
         qrcodeLL.setOnClickListener(this);
-=======
         securityTv.setOnClickListener(this);
         kuandaiTv.setOnClickListener(this);
         sweepLL.setOnClickListener(this);
->>>>>>> ee5024887978764dcbd3b9f19f0eadf37fb8fae4
 
         return layout;
     }

@@ -73,7 +73,7 @@ public class J05GoodsDetailTest {
 
     @Test
     public void goodsFromTheHomePageGoesIntoTheCartAndIsCollected() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         Activity welcome = AppDriver.start(AppDriver.launcherIntent());
         welcome.findViewById(R.id.lblGoOn).performClick();
         Activity main = AppDriver.followNext();
@@ -102,7 +102,7 @@ public class J05GoodsDetailTest {
 
     @Test
     public void specSheetWantsAChoiceThenAddsThatSpecAtItsPrice() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         NewGoodsDetailActivity page = openGoods("101");
         page.findViewById(R.id.tv_add_car).performClick();
         AppDriver.waitUntil("the spec sheet", () -> page.behavior1.getState() == BottomSheetBehavior.STATE_EXPANDED);
@@ -119,7 +119,7 @@ public class J05GoodsDetailTest {
 
     @Test
     public void aSpecAlreadyInTheCartIsSetToTheNewQuantity() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         call("cart/create", "{\"token\":\"" + token() + "\",\"goods_id\":105,\"number\":1,\"seller_id\":1,\"spec\":[1022]}");
         NewGoodsDetailActivity page = openGoods("105");
         AppDriver.waitUntil("the cart", () -> AppDriver.findText(page.findViewById(R.id.car_mainfl), "¥32.90") != null);
@@ -137,7 +137,7 @@ public class J05GoodsDetailTest {
 
     @Test
     public void aCollectedGoodsShowsTheFullHeartAndIsUncollected() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         call("user/collect/create", "{\"goods_id\":\"104\",\"token\":{\"uid\":\"\",\"sid\":\"" + token() + "\"}}");
         NewGoodsDetailActivity page = openGoods("104");
         TextView heart = page.findViewById(R.id.tv_collect_goods);
@@ -150,7 +150,7 @@ public class J05GoodsDetailTest {
 
     @Test
     public void theHeartOnTheGoodsInfoFollowsTheShop() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         NewGoodsDetailActivity page = openGoods("201");
         ImageView heart = page.findViewById(R.id.iv_collect);
         heart.performClick();

@@ -69,7 +69,7 @@ public class J06ShopTest {
 
     @Test
     public void shopShowsItsHeaderAndGoodsAndTakesThemIntoTheCart() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         ShopActivity shop = openShop("1");
         assertEquals("萌宠爱自营旗舰店", ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("3.56千米", ((TextView) shop.findViewById(R.id.tv_distance)).getText().toString());
@@ -92,7 +92,7 @@ public class J06ShopTest {
 
     @Test
     public void specGoodsAreAddedFromTheSpecDialogOnceASpecIsChosen() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         ShopActivity shop = openShop("1");
         goodsRow(shop, "萌宠爱 幼犬专用全价粮 鸡肉味").findViewById(R.id.tv_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,7 +111,7 @@ public class J06ShopTest {
 
     @Test
     public void aFollowedShopShowsTheFullHeartAndIsUnfollowed() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         call("seller/collect/create", "{\"seller_id\":\"2\",\"token\":\"" + token() + "\"}");
         ShopActivity shop = openShop("2");
         ImageView heart = shop.findViewById(R.id.iv_collect);
@@ -151,7 +151,7 @@ public class J06ShopTest {
 
     @Test
     public void clearingTheCartRemovesOnlyThisShopsGoods() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         call("cart/create", "{\"token\":\"" + token() + "\",\"goods_id\":103,\"number\":2,\"seller_id\":1}");
         call("cart/create", "{\"token\":\"" + token() + "\",\"goods_id\":107,\"number\":1,\"seller_id\":1}");
         call("cart/create", "{\"token\":\"" + token() + "\",\"goods_id\":201,\"number\":1,\"seller_id\":2}");

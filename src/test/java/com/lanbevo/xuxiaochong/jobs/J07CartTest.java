@@ -71,7 +71,7 @@ public class J07CartTest {
 
     @Test
     public void goodsAddedOnTheGoodsPageAreInTheCartTabWhereTheirQuantityChanges() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         Activity main = openMain();
         AppDriver.waitUntil("the home page", () -> AppDriver.findText(main.getWindow().getDecorView(), "萌宠爱 宠物温和沐浴露 500ml") != null);
         View item = AppDriver.findText(main.getWindow().getDecorView(), "萌宠爱 宠物温和沐浴露 500ml");
@@ -93,7 +93,7 @@ public class J07CartTest {
 
     @Test
     public void theCartBarTotalsOnlyTheCheckedLinesAsTheServerDoes() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         add(103, 2, "");
         add(105, 1, "1022");
         NewGoodsDetailActivity goods = openGoods("103");
@@ -118,7 +118,7 @@ public class J07CartTest {
 
     @Test
     public void theLastLineTakenDownToZeroIsDeletedAndTheEmptyPictureShows() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         add(201, 1, "");
         View tab = cartTab(openMain());
         AppDriver.waitUntil("the cart tab", () -> AppDriver.findText(tab, "汪星人 手工鸡肉干 200g") != null);
@@ -130,7 +130,7 @@ public class J07CartTest {
 
     @Test
     public void aQuantityOverTheStockIsRefusedAndTheListKeepsTheServersNumber() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         int stock = call("goods/detail", "{\"goods_id\":\"204\"}").getAsJsonObject("data").get("goods_number").getAsInt();
         add(204, stock, "2011");
         View tab = cartTab(openMain());
@@ -143,7 +143,7 @@ public class J07CartTest {
 
     @Test
     public void theShopBoxOnTheCartPageUnchecksAllItsLines() {
-        AppDriver.signIn(AppDriver.signUpFresh(), "123456");
+        AppDriver.signIn(AppDriver.newUser(), "123456");
         add(103, 1, "");
         add(107, 1, "");
         Activity main = openMain();

@@ -42,7 +42,7 @@ public class J19AddressesTest {
     @Test
     public void addEditAndDeleteAddresses() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         main.findViewById(R.id.tv_my_address).performClick();
         ActivityController<AddressActivity> c = AppDriver.followNextKept();
         AddressActivity list = c.get();
@@ -242,13 +242,13 @@ public class J19AddressesTest {
 
     /** Saves an address on the stand-in in AddAddressActivity's form (as the app on another device would). */
     private static int addAddress(String name, String detail) {
-        return AppDriver.post("address/add", "{\"token\":\"" + token() + "\",\"address\":{\"consignee\":\"" + name
+        return AppDriver.postJson("address/add", "{\"token\":\"" + token() + "\",\"address\":{\"consignee\":\"" + name
                 + "\",\"city\":\"1201\",\"district\":\"120101\",\"street\":\"12010101\",\"mobile\":\"13900000000\",\"address\":\""
                 + detail + "\",\"location\":{\"latitude\":39.1,\"longitude\":117.2},\"set_default\":false}}")
                 .getAsJsonObject("data").get("address_id").getAsInt();
     }
 
     private static JsonArray list() {
-        return AppDriver.post("address/list", "{\"token\":\"" + token() + "\"}").getAsJsonArray("data");
+        return AppDriver.postJson("address/list", "{\"token\":\"" + token() + "\"}").getAsJsonArray("data");
     }
 }

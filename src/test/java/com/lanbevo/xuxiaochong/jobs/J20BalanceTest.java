@@ -35,7 +35,7 @@ public class J20BalanceTest {
     @Test
     public void rechargeAndSeeTheRecord() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity balance = AppDriver.open(main, R.id.ll_my_balance);
         AppDriver.waitUntil("the balance", () -> "￥0.00".equals(text(balance, R.id.tv_balance)));
         assertEquals("100分", text(balance, R.id.tv_integral));
@@ -74,7 +74,7 @@ public class J20BalanceTest {
     @Test
     public void chargeEntryOfTheMyTabOpensTheTopUp() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         RechargeActivity recharge = AppDriver.open(main, R.id.tv_charge);
         assertEquals("￥0.00", text(recharge, R.id.tv_all_balance));
     }
@@ -122,16 +122,16 @@ public class J20BalanceTest {
 
     /** A top-up by Alipay, as RechargeActivity asks for it. */
     private static JsonObject deposit(String amount) {
-        return AppDriver.post("user/account/deposit", "{\"amount\":\"" + amount + "\",\"note\":\"\",\"payment_id\":10,\"session_id\":\""
+        return AppDriver.postJson("user/account/deposit", "{\"amount\":\"" + amount + "\",\"note\":\"\",\"payment_id\":10,\"session_id\":\""
                 + token() + "\"}").getAsJsonObject("data");
     }
 
     private static JsonObject records() {
-        return AppDriver.post("user/account/record", "{\"token\":\"" + token() + "\",\"type\":\"deposit\"}");
+        return AppDriver.postJson("user/account/record", "{\"token\":\"" + token() + "\",\"type\":\"deposit\"}");
     }
 
     private static JsonObject user() {
-        return AppDriver.post("user/info", "{\"token\":\"" + token() + "\"}").getAsJsonObject("data");
+        return AppDriver.postJson("user/info", "{\"token\":\"" + token() + "\"}").getAsJsonObject("data");
     }
 
     private static RadioButton method(RadioGroup group, String name) {

@@ -22,7 +22,7 @@ public class J21PointsTest {
     @Test
     public void pointsFromTheMyTab() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity points = AppDriver.open(main, R.id.ll_my_points);
         assertEquals("100", text(points, R.id.tv_integral));
         assertEquals("可抵1元", text(points, R.id.tv_money));
@@ -33,13 +33,13 @@ public class J21PointsTest {
     public void earnedPointsShowAfterTheBalanceScreenRefreshes() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
         String token = (String) SpUtils.get(AppDriver.app(), "user_token", "");
-        String code = AppDriver.post("invite/user", "{\"token\":\"" + token + "\"}").getAsJsonObject("data").get("invite_code").getAsString();
+        String code = AppDriver.postJson("invite/user", "{\"token\":\"" + token + "\"}").getAsJsonObject("data").get("invite_code").getAsString();
         String friend = String.format("176%08d", System.nanoTime() % 100000000);
-        AppDriver.post("validate/get1", "{\"value\":\"" + friend + "\"}");
-        AppDriver.post("validate/bind1", "{\"value\":\"" + friend + "\",\"code\":\"" + ShopServer.lastCode(friend) + "\"}");
-        AppDriver.post("user/signup", "{\"name\":\"" + friend + "\",\"password\":\"123456\",\"invite_code\":\"" + code + "\"}");
+        AppDriver.postJson("validate/get1", "{\"value\":\"" + friend + "\"}");
+        AppDriver.postJson("validate/bind1", "{\"value\":\"" + friend + "\",\"code\":\"" + ShopServer.lastCode(friend) + "\"}");
+        AppDriver.postJson("user/signup", "{\"name\":\"" + friend + "\",\"password\":\"123456\",\"invite_code\":\"" + code + "\"}");
 
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity balance = AppDriver.open(main, R.id.ll_my_balance);
         AppDriver.waitUntil("the refreshed points", () -> "300分".equals(text(balance, R.id.tv_integral)));
         Activity points = AppDriver.open(balance, R.id.tv_integral);

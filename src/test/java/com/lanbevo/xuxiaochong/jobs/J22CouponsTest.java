@@ -26,9 +26,9 @@ public class J22CouponsTest {
     @Test
     public void claimTheGiftAndListTheCoupons() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity coupons = AppDriver.open(main, R.id.ll_coupon);
-        AppDriver.settle();
+        AppDriver.settleDialog();
         assertEquals(0, count(coupons));
 
         Activity gift = AppDriver.open(main, R.id.tv_gift);
@@ -51,7 +51,7 @@ public class J22CouponsTest {
     public void secondClaimShowsTheServersMessage() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
         claim();
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity gift = AppDriver.open(main, R.id.tv_gift);
         gift.findViewById(R.id.tv_logout).performClick();
         AppDriver.waitUntil("the answer", gift::isFinishing);
@@ -63,18 +63,18 @@ public class J22CouponsTest {
     public void usedTabLeavesOutUnusedCoupons() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
         claim();
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity coupons = AppDriver.open(main, R.id.ll_coupon);
         AppDriver.waitUntil("two coupons", () -> count(coupons) == 2);
         ((RadioButton) coupons.findViewById(R.id.rb_used)).setChecked(true);
-        AppDriver.settle();
+        AppDriver.settleDialog();
         assertEquals(0, count(coupons));
         ((RadioButton) coupons.findViewById(R.id.rb_not_used)).setChecked(true);
         AppDriver.waitUntil("two coupons again", () -> count(coupons) == 2);
     }
 
     private static void claim() {
-        AppDriver.post("receive/coupon2", "{\"token\":\"" + SpUtils.get(AppDriver.app(), "user_token", "") + "\"}");
+        AppDriver.postJson("receive/coupon2", "{\"token\":\"" + SpUtils.get(AppDriver.app(), "user_token", "") + "\"}");
     }
 
     private static int count(Activity coupons) {

@@ -38,7 +38,7 @@ public class J23ECardTest {
     public void eCardAndItsPayCode() throws Exception {
         String phone = AppDriver.newUser();
         AppDriver.signIn(phone, "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity card = AppDriver.open(main, R.id.ll_ercode);
         assertEquals("注册会员", text(card, R.id.tv_type));
         assertEquals("NO." + phone, text(card, R.id.tv_no));
@@ -54,7 +54,7 @@ public class J23ECardTest {
     /** The "pay code" entry of the "my" tab asks a signed-out user to sign in, and shows a member's code. */
     @Test
     public void payCodeEntryOfTheMyTab() throws Exception {
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         main.findViewById(R.id.ll_qrcode).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
@@ -69,7 +69,7 @@ public class J23ECardTest {
     @Test
     public void payPatternIsDrawnTwice() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
-        Activity main = AppDriver.myTab();
+        Activity main = AppDriver.homeOnMyTab();
         Activity info = AppDriver.open(main, R.id.tv_modify_userinfo);
         info.findViewById(R.id.rl_security).performClick();
         ActivityController<SecurityActivity> security = AppDriver.followNextKept();

@@ -37,7 +37,7 @@ public class J24CollectionsTest {
         collect("seller", 2);
         collect("user", 101);
         collect("user", 202);
-        CollectActivity collect = AppDriver.open(AppDriver.myTab(), R.id.tv_collect);
+        CollectActivity collect = AppDriver.open(AppDriver.homeOnMyTab(), R.id.tv_collect);
 
         RecyclerView shops = list(collect, ShopCollectFragment.class);
         AppDriver.waitUntil("the shop", () -> count(shops) == 1);
@@ -90,9 +90,9 @@ public class J24CollectionsTest {
         ((RadioButton) collect.findViewById(R.id.rb_goods)).setChecked(true);
         RecyclerView goods = list(collect, GoodsCollectFragment.class);
         AppDriver.waitUntil("the goods", () -> count(goods) == 1);
-        AppDriver.post("user/collect/delete", "{\"token\":\"" + token() + "\",\"goods_id\":103}");
+        AppDriver.postJson("user/collect/delete", "{\"token\":\"" + token() + "\",\"goods_id\":103}");
         row(collect, goods, "去购买").findViewById(R.id.btnDelete).performClick();
-        AppDriver.settle();
+        AppDriver.settleDialog();
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(goods));
     }
@@ -103,11 +103,11 @@ public class J24CollectionsTest {
 
     /** Collects goods ("user") or follows a shop ("seller"), as the goods and shop pages do. */
     private static void collect(String kind, int id) {
-        AppDriver.post(kind + "/collect/create", "{\"token\":\"" + token() + "\",\"" + ("user".equals(kind) ? "goods_id" : "seller_id") + "\":" + id + "}");
+        AppDriver.postJson(kind + "/collect/create", "{\"token\":\"" + token() + "\",\"" + ("user".equals(kind) ? "goods_id" : "seller_id") + "\":" + id + "}");
     }
 
     private static JsonArray collected(String kind) {
-        return AppDriver.post(kind + "/collect/list", "{\"token\":\"" + token() + "\"}").getAsJsonArray("data");
+        return AppDriver.postJson(kind + "/collect/list", "{\"token\":\"" + token() + "\"}").getAsJsonArray("data");
     }
 
     private static RecyclerView list(CollectActivity collect, Class<? extends Fragment> type) {
