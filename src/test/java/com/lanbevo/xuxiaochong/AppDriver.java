@@ -246,7 +246,7 @@ public final class AppDriver {
 
     /** The stand-in's answer to post, as JSON. */
     public static com.google.gson.JsonObject postJson(String url, String json) {
-        return com.google.gson.JsonParser.parseString(post(url, json)).getAsJsonObject();
+        return new com.google.gson.JsonParser().parse(post(url, json)).getAsJsonObject();
     }
 
     /** launchHome, with the start requests so far forgotten. */
