@@ -35,8 +35,9 @@ public final class AppDriver {
     public static ShopServer server() {
         if (server == null) {
             server = ShopServer.start(0);
-            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
         }
+        // each Robolectric sandbox (class loader) has its own stand-in: point the app at this one
+        System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
         return server;
     }
 
