@@ -19,7 +19,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        System.out.println("shop server stand-in at " + System.getProperty("shop.server", "") + AppDriver.server().port());
+        System.out.println("shop server stand-in at http://127.0.0.1:" + AppDriver.server().port());
         Activity welcome = AppDriver.start(AppDriver.launcherIntent());
         show(welcome, "welcome");
         welcome.findViewById(R.id.lblGoOn).performClick();
