@@ -572,7 +572,7 @@ public class OrderClearingActivity extends BaseActivity {
                     Intent i = new Intent();
                     i.setClass(this, InputIntegralActivity.class);
                     i.putExtra("my_integral", dataBeanT.getData().getYour_integral());
-                    i.putExtra("shop_integral", dataBeanT.getData().getAllow_use_integral());
+                    i.putExtra("shop_integral", dataBeanT.getData().getOrder_max_integral());
                     startActivityForResult(i, 2005);
                 }
                 break;

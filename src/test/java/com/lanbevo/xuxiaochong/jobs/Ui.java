@@ -1,0 +1,84 @@
+package com.lanbevo.xuxiaochong.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lanbevo.xuxiaochong.AppDriver;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Taps of the order tests: by a label on the screen, on a picker wheel, and results handed back as Android would. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Taps the visible view that shows exactly this text. */
+    static void tap(Activity activity, String text) {
+        tap(activity, text, 0);
+    }
+
+    /** Taps the nth (from 0, in layout order) visible view that shows exactly this text. */
+    static void tap(Activity activity, String text, int nth) {
+        AppDriver.screenText(activity); // lays the screen out
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        if (found.size() <= nth) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity));
+        found.get(nth).performClick();
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Starts the screen the app asked for last, once it has asked (server answers may come first). */
+    static <T extends Activity> T next() {
+        AppDriver.waitUntil("a new screen", () -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        T next = AppDriver.followNext();
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // only the last screen asked for is shown
+        }
+        return next;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        if (!child.isFinishing()) throw new AssertionError(child.getClass().getSimpleName() + " is still open");
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppDriver.pass(10);
+    }
+
+    /** Turns the wheels of the open picker dialog to these positions and presses OK. */
+    static void pick(int... positions) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        int[] k = {0};
+        turn(dialog.getWindow().getDecorView(), positions, k);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.pass(10);
+    }
+
+    private static void turn(View view, int[] positions, int[] k) {
+        if (view instanceof NumberPicker) {
+            // as a turn of the wheel by hand: the wheel's listener hears of it
+            if (k[0] < positions.length) ReflectionHelpers.callInstanceMethod(view, "setValueInternal",
+                    ReflectionHelpers.ClassParameter.from(int.class, positions[k[0]]), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            k[0]++;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) turn(((ViewGroup) view).getChildAt(i), positions, k);
+        }
+    }
+}
