@@ -3,12 +3,15 @@ package com.lanbevo.xuxiaochong.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.AppDriver;
+import com.lanbevo.xuxiaochong.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +82,25 @@ final class Ui {
             k[0]++;
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) turn(((ViewGroup) view).getChildAt(i), positions, k);
+        }
+    }
+
+    /** Presses the right-hand button (确定, 呼叫 ...) of the app's open PositionDialog. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        AppDriver.pass(10);
+    }
+
+    /** Draws a pattern over the cells (row * 3 + column) of the screen's 3x3 pattern lock, finger down to finger up. */
+    static void draw(Activity activity, int... cells) {
+        AppDriver.screenText(activity);
+        View lock = activity.findViewById(R.id.patter_lock_view);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = lock.getWidth() * (cells[i] % 3 + 0.5f) / 3, y = lock.getHeight() * (cells[i] / 3 + 0.5f) / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+            if (i == cells.length - 1) lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
         }
     }
 }
