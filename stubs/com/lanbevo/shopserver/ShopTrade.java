@@ -397,7 +397,7 @@ class ShopTrade {
         o.payId = i(pay, "pay_id");
         o.shippingId = i(ship, "shipping_id");
         o.pickup = pickup;
-        o.address = addr == null ? null : addr.deepCopy();
+        o.address = addr == null || pickup ? null : addr.deepCopy();
         o.postscript = q.str("postscript");
         o.expect = q.str("expect_pickup_time");
         o.goodsAmount = amount;

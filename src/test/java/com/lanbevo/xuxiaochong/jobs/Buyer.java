@@ -82,6 +82,22 @@ final class Buyer {
         return this;
     }
 
+    /**
+     * Orders goods (id, number pairs, all of one shop, no specs) as checkout would: by delivery to the default address,
+     * or by pickup (shipping 2); pay_id 9 is the balance, which is then paid. Returns the order id.
+     */
+    int order(int payId, int shipping, int... goodsAndNumbers) {
+        JsonObject cart = null;
+        for (int i = 0; i + 1 < goodsAndNumbers.length; i += 2) {
+            cart = ok(call("cart/create", "goods_id", goodsAndNumbers[i], "number", goodsAndNumbers[i + 1])).getAsJsonObject("data");
+        }
+        String recs = cart.getAsJsonArray("cart_list").get(0).getAsJsonObject().get("rec_id").getAsString();
+        int id = ok(call("flow/done", "rec_id", recs, "shipping_id", shipping, "pay_id", payId, "integral", 0))
+                .getAsJsonObject("data").get("order_id").getAsInt();
+        if (payId == 9) ok(call("order/pay", "order_id", id));
+        return id;
+    }
+
     /** Signs in through the real LoginActivity, leaving the app's stored session. */
     Buyer signIn() {
         Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));

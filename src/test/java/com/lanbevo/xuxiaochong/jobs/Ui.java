@@ -31,13 +31,16 @@ final class Ui {
         tap(activity, text, 0);
     }
 
-    /** Taps the nth (from 0, in layout order) visible view that shows exactly this text. */
+    /** Taps the nth (from 0, in layout order) visible view that shows exactly this text, or the row it sits in. */
     static void tap(Activity activity, String text, int nth) {
         AppDriver.screenText(activity); // lays the screen out
         List<View> found = new ArrayList<>();
         find(activity.getWindow().getDecorView(), text, found);
         if (found.size() <= nth) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity));
-        found.get(nth).performClick();
+        View v = found.get(nth);
+        // a finger on the text taps whatever under it listens: the text, or the row around it
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     private static void find(View view, String text, List<View> found) {
