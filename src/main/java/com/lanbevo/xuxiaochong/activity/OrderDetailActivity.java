@@ -596,7 +596,7 @@ public class OrderDetailActivity extends BaseActivity {
                         getOrderDetail(order_id, true);
                     }
                 }
-            }else if (requestCode==2004) {
+            }else if (requestCode==2003) {
                 if (data != null) {
                     if (data.getBooleanExtra("isRefundSuccess", false)) {
                         getOrderDetail(order_id, true);

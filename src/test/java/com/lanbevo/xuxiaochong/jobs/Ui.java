@@ -2,6 +2,8 @@ package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,8 @@ import com.lanbevo.xuxiaochong.R;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +43,7 @@ final class Ui {
         if (found.size() <= nth) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity));
         View v = found.get(nth);
         // a finger on the text taps whatever under it listens: the text, or the row around it
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
@@ -105,5 +109,16 @@ final class Ui {
             lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
             if (i == cells.length - 1) lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
         }
+    }
+
+    /** The photo picker (TakePhotoActivity) hands back a picture the user chose: a JPEG in the app's cache, as "imgList". */
+    static void photo(Activity parent, Activity picker, String name) {
+        File file = new File(AppDriver.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(parent).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putExtra("imgList", new String[]{file.getPath()}));
     }
 }
