@@ -16,6 +16,7 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,6 +71,12 @@ final class Ui {
         if (!child.isFinishing()) throw new AssertionError(child.getClass().getSimpleName() + " is still open");
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppDriver.pass(10);
+    }
+
+    /** The user comes back to a screen another one covered: it pauses and resumes (and reloads where it does so on resume). */
+    static void backTo(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Turns the wheels of the open picker dialog to these positions and presses OK. */
