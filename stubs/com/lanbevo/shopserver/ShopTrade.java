@@ -187,9 +187,11 @@ class ShopTrade {
         int number = q.has("number") ? q.num("number") : 1;
         if (number <= 0) throw new ApiError(101, "请选择购买数量");
         List<Integer> spec = spec(q);
-        if (g.has("specs") && spec.size() < g.getAsJsonArray("specs").size()) throw new ApiError(101, "请选择商品规格");
+        // a group buy sells the goods as the activity offers it: the goods page sends no spec in group mode
+        boolean group = "GROUPBUY_GOODS".equals(q.str("rec_type"));
+        if (!group && g.has("specs") && spec.size() < g.getAsJsonArray("specs").size()) throw new ApiError(101, "请选择商品规格");
         int actId = 0;
-        if ("GROUPBUY_GOODS".equals(q.str("rec_type"))) {
+        if (group) {
             JsonObject act = st.groupbuy.get(q.num("goods_activity_id"));
             if (act == null || i(act, "goods_id") != i(g, "id")) throw new ApiError(101, "团购活动不存在或已结束");
             if (number > i(act, "restrict_amount")) throw new ApiError(101, "该团购每人限购" + i(act, "restrict_amount") + "件");
