@@ -113,13 +113,13 @@ public class RefundActivity extends BaseActivity implements RefundReasonAdapter.
 
         }
 
-        super.onCreate(savedInstanceState);
-        // Shared header map passed to every request in this screen; entries are added once and
-        // never cleared.
+        // Shared header map passed to every request in this screen; entries are added once, before
+        // super.onCreate (initView's detail request reads them on another thread), and never cleared.
         map.put("device-udid",(String) SpUtils.get(this,"szImei",""));
         map.put("device-client", Constants.DEVICE_CLIECE);
         map.put("device-code", Constants.DEVICE_CODE);
         map.put("api-version", Constants.API_VERSION);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

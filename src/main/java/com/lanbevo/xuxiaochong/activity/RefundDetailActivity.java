@@ -60,13 +60,14 @@ public class RefundDetailActivity extends BaseActivity {
             orderId = getIntent().getStringExtra("orderId");
         } catch (Exception e) {
         }
-        super.onCreate(savedInstanceState);
-        // Header fields shared by the detail and cancel requests. The device id falls back to an
+        // Header fields shared by the detail and cancel requests, filled before super.onCreate: the
+        // detail request initView sends reads them on another thread. The device id falls back to an
         // empty string when it was never stored.
         map.put("device-udid", (String) SpUtils.get(this, "szImei", ""));
         map.put("device-client", Constants.DEVICE_CLIECE);
         map.put("device-code", Constants.DEVICE_CODE);
         map.put("api-version", Constants.API_VERSION);
+        super.onCreate(savedInstanceState);
     }
 
     private int screenWidth = 0;
