@@ -13,7 +13,6 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.LoginActivity;
 import com.lanbevo.xuxiaochong.activity.OrderClearingActivity;
-import com.lanbevo.xuxiaochong.activity.ShopActivity;
 import com.lanbevo.xuxiaochong.constant.Constants;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
@@ -60,13 +59,16 @@ final class Buyer {
         return this;
     }
 
-    /** Signs in, opens the cart of one shop the way the cart tab does and goes on to checkout. */
-    OrderClearingActivity checkout(int sellerId) {
+    /** Signs in, starts the app, and from the cart tab opens the cart's (one) shop and goes on to checkout. */
+    OrderClearingActivity checkout() {
         signIn();
         Constants.carListConst.clear();
-        Activity shop = AppDriver.start(new Intent(AppDriver.app(), ShopActivity.class).putExtra("seller_id", "" + sellerId)
-                .putExtra("isFromCarList", true));
-        AppDriver.waitUntil("the cart", () -> Constants.carListConst.size() > 0);
+        Activity main = Ui.launch();
+        main.findViewById(R.id.rb_self_support).performClick();
+        AppDriver.waitUntil("the cart tab", () -> AppDriver.screenText(main).contains("去凑单"));
+        Ui.tap(main, "去凑单");
+        Activity shop = Ui.next();
+        AppDriver.waitUntil("the shop's cart", () -> Constants.carListConst.size() > 0);
         shop.findViewById(R.id.car_limit).performClick();
         return Ui.next();
     }

@@ -33,7 +33,7 @@ public class J08CheckoutTest {
                 "street", "12010403", "address", "白堤路9号"));
         b.call("receive/coupon2");
         b.add(101, 1, 1001).add(105, 2, 1021);
-        OrderClearingActivity oc = b.checkout(1);
+        OrderClearingActivity oc = b.checkout();
         assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("128.80")); // 138.80 less the shop's 10 off
 
         oc.findViewById(R.id.ll_select_address).performClick();
@@ -72,6 +72,8 @@ public class J08CheckoutTest {
         assertTrue(text(oc, R.id.tv_time), text(oc, R.id.tv_time).endsWith("14:00-20:00"));
         assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("112.80")); // less 15 coupon, 1.00 of points
 
+        oc.findViewById(R.id.tv_limit).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         Ui.tap(oc, "支付宝");
         oc.findViewById(R.id.tv_limit).performClick();
         Activity pay = Ui.next();
@@ -84,5 +86,19 @@ public class J08CheckoutTest {
         assertEquals(text(oc, R.id.tv_time), order.get("expect_shipping_time").getAsString());
         assertFalse(order.get("pickup_code").getAsString().isEmpty());
         assertEquals(0, Buyer.ok(b.call("user/info")).getAsJsonObject("data").get("user_points").getAsInt());
+    }
+
+    @Test
+    public void withoutAnAddressNothingCanBeSubmitted() {
+        Buyer b = Buyer.fresh();
+        OrderClearingActivity oc = b.add(303, 2, null).checkout();
+        assertEquals("积分(积分不可用)", text(oc, R.id.tv_integral)); // these goods earn no points
+        assertEquals("暂无优惠券可选", text(oc, R.id.tv_coupons));
+        oc.findViewById(R.id.tv_limit).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        oc.findViewById(R.id.tv_type).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        oc.findViewById(R.id.ll_order_goods).performClick();
+        assertTrue(AppDriver.screenText(Ui.next()).contains("喵星球 羽毛逗猫棒 3件套\n15.90\n×2"));
     }
 }

@@ -1,14 +1,12 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.OrderClearingActivity;
-import com.lanbevo.xuxiaochong.activity.OrdersActivity;
 import com.lanbevo.xuxiaochong.pay.H5PayAliActivity;
 import com.lanbevo.xuxiaochong.pay.H5PayWechatActivity;
 
@@ -47,7 +45,7 @@ public class J09PayTest {
     public void payByBalanceAtCheckout() {
         Buyer b = Buyer.seeded();
         double before = b.money();
-        Activity pay = payByBalance(b.add(303, 2, null).checkout(3));
+        Activity pay = payByBalance(b.add(303, 2, null).checkout());
         assertEquals("支付成功", result(pay));
         assertEquals(before - 36.80, b.money(), 0.001); // 2 x 15.90 + 5.00 delivery
         assertEquals("await_ship", b.order(pay.getIntent().getIntExtra("orderId", 0)).get("order_status_code").getAsString());
@@ -56,7 +54,7 @@ public class J09PayTest {
     @Test
     public void balanceShortOfTheTotalIsRefused() {
         Buyer b = Buyer.fresh().address();
-        OrderClearingActivity oc = b.add(303, 2, null).checkout(3);
+        OrderClearingActivity oc = b.add(303, 2, null).checkout();
         Ui.tap(oc, "余额支付");
         oc.findViewById(R.id.tv_limit).performClick();
         Ui.confirm();
@@ -75,7 +73,7 @@ public class J09PayTest {
     @Test
     public void alipayAndWechatPagesLeaveTheOrderUnpaid() {
         Buyer b = Buyer.fresh().address();
-        OrderClearingActivity oc = b.add(303, 1, null).add(304, 1, null).checkout(3);
+        OrderClearingActivity oc = b.add(303, 1, null).add(304, 1, null).checkout();
         Ui.tap(oc, "支付宝");
         oc.findViewById(R.id.tv_limit).performClick();
         Activity pay = Ui.next();
@@ -89,7 +87,7 @@ public class J09PayTest {
         Ui.back(pay, ali);
         assertEquals("支付失败", result(pay));
 
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class).putExtra("type", 1));
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_pay);
         AppDriver.waitUntil("the unpaid order", () -> AppDriver.screenText(orders).contains("立即支付"));
         Ui.tap(orders, "立即支付");
         Activity again = Ui.next();

@@ -1,13 +1,10 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.lanbevo.shopserver.ShopServer;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
-import com.lanbevo.xuxiaochong.activity.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class J10OrdersTest {
 
-    private static void showsAfter(Activity a, String... texts) {
-        AppDriver.waitUntil(String.join(", ", texts), () -> {
-            String screen = AppDriver.screenText(a);
-            for (String t : texts) if (!screen.contains(t)) return false;
-            return true;
-        });
-    }
-
     private static void toast(String text) {
         AppDriver.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
@@ -40,8 +29,8 @@ public class J10OrdersTest {
         int unpaid = b.order(4, 1, 303, 2, 301, 1);
         int paid = b.order(9, 2, 303, 1); // picked up at the shop
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class)); // MyFragment's 全部订单
-        showsAfter(orders, "共计：￥15.90\n申请退款\n我要催单", "共计：￥67.80\n取消订单\n立即支付");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.tv_go_to_all_orders);
+        Ui.shows(orders, "共计：￥15.90\n申请退款\n我要催单", "共计：￥67.80\n取消订单\n立即支付");
 
         Ui.tap(orders, "我要催单");
         toast("催单成功");
@@ -50,31 +39,32 @@ public class J10OrdersTest {
 
         Ui.tap(orders, "取消订单");
         toast("您已成功取消了订单");
-        showsAfter(orders, "共计：￥67.80\n删除订单\n再次购买");
+        Ui.shows(orders, "共计：￥67.80\n删除订单\n再次购买");
         assertEquals("canceled", b.order(unpaid).get("order_status_code").getAsString());
 
         assertTrue(AppDriver.server().shipOrder(paid));
         orders.findViewById(R.id.rb_to_receipt).performClick();
-        showsAfter(orders, "共计：￥15.90\n查看物流\n确认收货");
+        Ui.shows(orders, "共计：￥15.90\n查看物流\n确认收货");
         Ui.tap(orders, "查看物流");
         Activity logistics = Ui.next();
-        showsAfter(logistics, "商品已备好，请凭提货码到店自提", "发起催单", "余额支付成功");
+        Ui.shows(logistics, "商品已备好，请凭提货码到店自提", "发起催单", "余额支付成功");
         Ui.tap(orders, "确认收货");
-        AppDriver.waitUntil("receipt", () -> "finished".equals(b.order(paid).get("order_status_code").getAsString()));
+        AppDriver.waitUntil("the tab reloaded", () -> !AppDriver.screenText(orders).contains("确认收货"));
+        assertEquals("finished", b.order(paid).get("order_status_code").getAsString());
 
         orders.findViewById(R.id.rb_is_over).performClick();
-        showsAfter(orders, "共计：￥15.90\n查看物流\n立即评价");
+        Ui.shows(orders, "共计：￥15.90\n查看物流\n立即评价");
         Ui.tap(orders, "共计：￥15.90");
         Activity detail = Ui.next();
-        showsAfter(detail, "订单状态：已完成", "到店自提  门店名称：喵星球猫咪用品店", "天津市南开区鞍山西道66号", "上门取货");
+        Ui.shows(detail, "订单状态：已完成", "到店自提  门店名称：喵星球猫咪用品店", "天津市南开区鞍山西道66号", "上门取货");
         detail.findViewById(R.id.iv_qrcode).performClick();
-        showsAfter(Ui.next(), "自提码：" + b.order(paid).get("pickup_code").getAsString());
+        Ui.shows(Ui.next(), "自提码：" + b.order(paid).get("pickup_code").getAsString());
 
         orders.findViewById(R.id.iv_search).performClick();
         Activity search = Ui.next();
         ((EditText) search.findViewById(R.id.et_search_key)).setText(b.order(paid).get("order_sn").getAsString());
         search.findViewById(R.id.tv_search).performClick();
-        showsAfter(search, "已完成", "共计：￥15.90");
+        Ui.shows(search, "已完成", "共计：￥15.90");
         assertTrue(!AppDriver.screenText(search).contains("￥67.80"));
     }
 
@@ -83,11 +73,11 @@ public class J10OrdersTest {
         Buyer b = Buyer.fresh().address();
         int cod = b.order(3, 1, 301, 1, 302, 1); // placed by cash on delivery (the web shop offers it)
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class).putExtra("type", 2)); // 待配送
-        showsAfter(orders, "货到付款\n共2件", "取消订单\n我要催单");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_await_ship);
+        Ui.shows(orders, "货到付款\n共2件", "取消订单\n我要催单");
         assertTrue(AppDriver.server().shipOrder(cod));
         orders.findViewById(R.id.rb_to_receipt).performClick();
-        showsAfter(orders, "货到付款\n共2件", "共计：￥84.00\n确认收货");
+        Ui.shows(orders, "货到付款\n共2件", "共计：￥84.00\n确认收货");
         assertTrue(!AppDriver.screenText(orders).contains("查看物流"));
         Ui.tap(orders, "确认收货");
         AppDriver.waitUntil("receipt", () -> "finished".equals(b.order(cod).get("order_status_code").getAsString()));
@@ -98,11 +88,11 @@ public class J10OrdersTest {
         Buyer b = Buyer.fresh().address();
         int unpaid = b.order(7, 1, 303, 1, 304, 1);
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class).putExtra("type", 1)); // 待付款
-        showsAfter(orders, "共计：￥64.90");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_pay);
+        Ui.shows(orders, "共计：￥64.90");
         Ui.tap(orders, "共计：￥64.90");
         Activity detail = Ui.next();
-        showsAfter(detail, "订单状态：待付款", "取消订单", "立即支付", "微信支付h5", "王小明", "友谊路18号3单元");
+        Ui.shows(detail, "订单状态：待付款", "取消订单", "立即支付", "微信支付h5", "王小明", "友谊路18号3单元");
         Ui.tap(detail, "取消订单");
         toast("您已成功取消了订单");
         assertEquals("canceled", b.order(unpaid).get("order_status_code").getAsString());

@@ -1,13 +1,11 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
-import com.lanbevo.xuxiaochong.activity.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** J11: asking for a refund of a paid order (reason, note, photo), following it in the refund tab and detail, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class J11RefundTest {
-
-    private static void showsAfter(Activity a, String... texts) {
-        AppDriver.waitUntil(String.join(", ", texts), () -> {
-            String screen = AppDriver.screenText(a);
-            for (String t : texts) if (!screen.contains(t)) return false;
-            return true;
-        });
-    }
 
     /** On RefundActivity: picks the reason from the sheet and submits; the screen and RefundTypeActivity close with success. */
     private static void submit(Activity type, Activity refund, String reason) {
@@ -47,14 +37,14 @@ public class J11RefundTest {
         Buyer b = Buyer.seeded();
         int paid = b.order(9, 2, 303, 1);
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class).putExtra("type", 2)); // 待配送
-        showsAfter(orders, "共计：￥15.90\n申请退款");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_await_ship);
+        Ui.shows(orders, "共计：￥15.90\n申请退款");
         Ui.tap(orders, "申请退款");
         Activity type = Ui.next();
         assertTrue(!AppDriver.screenText(type).contains("退货退款")); // not shipped yet: a refund only
         type.findViewById(R.id.ll_refund).performClick();
         Activity refund = Ui.next();
-        showsAfter(refund, "不想要了", "商家缺货", "其他原因", "￥15.90");
+        Ui.shows(refund, "不想要了", "商家缺货", "其他原因", "￥15.90");
         Ui.tap(refund, "提交");
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
         refund.findViewById(R.id.iv_add).performClick();
@@ -68,19 +58,19 @@ public class J11RefundTest {
         assertEquals(1, applied.getAsJsonArray("return_images").size());
 
         orders.findViewById(R.id.rb_to_refund).performClick();
-        showsAfter(orders, "审核中", "共计：￥15.90元\n查看进度");
+        Ui.shows(orders, "审核中", "共计：￥15.90元\n查看进度");
         Ui.tap(orders, "查看进度");
         Activity detail = Ui.next();
-        showsAfter(detail, "买家申请仅退款，原因：商家缺货", "商家缺货", "拍错了数量", "撤销申请");
+        Ui.shows(detail, "买家申请仅退款，原因：商家缺货", "商家缺货", "拍错了数量", "撤销申请");
         detail.findViewById(R.id.tv_show_more).performClick();
-        showsAfter(Ui.next(), "申请退款", "买家申请仅退款，原因：商家缺货");
+        Ui.shows(Ui.next(), "申请退款", "买家申请仅退款，原因：商家缺货");
         detail.findViewById(R.id.ll_refund_goods).performClick();
-        showsAfter(Ui.next(), "喵星球 羽毛逗猫棒 3件套", "×1");
+        Ui.shows(Ui.next(), "喵星球 羽毛逗猫棒 3件套", "×1");
         Ui.tap(detail, "撤销申请");
         AppDriver.waitUntil("the cancel", detail::isFinishing);
         assertEquals("取消退款申请成功", ShadowToast.getTextOfLatestToast());
         Ui.back(orders, detail);
-        showsAfter(orders, "已撤销", "查看详情");
+        Ui.shows(orders, "已撤销", "查看详情");
         assertEquals("canceled", refund(b, paid).get("service_status_code").getAsString());
     }
 
@@ -89,24 +79,24 @@ public class J11RefundTest {
         Buyer b = Buyer.seeded();
         b.order(9, 2, 303, 1);
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class));
-        showsAfter(orders, "共计：￥15.90\n申请退款");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.tv_go_to_all_orders);
+        Ui.shows(orders, "共计：￥15.90\n申请退款");
         Ui.tap(orders, "共计：￥15.90");
         Activity detail = Ui.next();
-        showsAfter(detail, "订单状态：待发货", "申请退款");
+        Ui.shows(detail, "订单状态：待发货", "申请退款");
         Ui.tap(detail, "申请退款");
         Activity type = Ui.next();
         type.findViewById(R.id.ll_refund).performClick();
         Activity refund = Ui.next();
-        showsAfter(refund, "不想要了");
+        Ui.shows(refund, "不想要了");
         submit(type, refund, "不想要了");
         Ui.back(detail, type);
-        showsAfter(detail, "订单状态：审核中", "查看进度");
+        Ui.shows(detail, "订单状态：审核中", "查看进度");
         assertTrue(!AppDriver.screenText(detail).contains("申请退款"));
         Ui.tap(detail, "查看进度");
-        showsAfter(Ui.next(), "不想要了", "撤销申请");
+        Ui.shows(Ui.next(), "不想要了", "撤销申请");
         detail.finish();
         Ui.back(orders, detail);
-        showsAfter(orders, "售后审核中", "共计：￥15.90\n查看详情");
+        Ui.shows(orders, "售后审核中", "共计：￥15.90\n查看详情");
     }
 }

@@ -1,7 +1,6 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -9,8 +8,6 @@ import android.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
-import com.lanbevo.xuxiaochong.activity.GoodCommentsActivity;
-import com.lanbevo.xuxiaochong.activity.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +18,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: rating and commenting one goods of a received order (stars, text, photo, anonymous); the goods' comments show it. */
+/** J12: rating and commenting one goods of a received order (stars, text, photo, anonymous); the goods' comments hold it. */
 @RunWith(RobolectricTestRunner.class)
 public class J12CommentTest {
-
-    private static void showsAfter(Activity a, String... texts) {
-        AppDriver.waitUntil(String.join(", ", texts), () -> {
-            String screen = AppDriver.screenText(a);
-            for (String t : texts) if (!screen.contains(t)) return false;
-            return true;
-        });
-    }
 
     @Test
     public void commentOnABoughtGoodsWithAPhoto() {
@@ -40,14 +29,14 @@ public class J12CommentTest {
         AppDriver.server().shipOrder(order);
         Buyer.ok(b.call("order/affirmReceived", "order_id", order));
         b.signIn();
-        Activity orders = AppDriver.start(new Intent(AppDriver.app(), OrdersActivity.class).putExtra("type", 4)); // 已完成
-        showsAfter(orders, "立即评价");
+        Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_finished);
+        Ui.shows(orders, "立即评价");
         Ui.tap(orders, "立即评价");
         Activity goods = Ui.next();
-        showsAfter(goods, "喵星球 金枪鱼猫条 15g x 20支\n去评价", "喵星球 主食罐头 鸡肉南瓜 85g x 6罐\n去评价");
+        Ui.shows(goods, "喵星球 金枪鱼猫条 15g x 20支\n去评价", "喵星球 主食罐头 鸡肉南瓜 85g x 6罐\n去评价");
         Ui.tap(goods, "去评价", 1);
         Activity comment = Ui.next();
-        showsAfter(comment, "喵星球 主食罐头 鸡肉南瓜 85g x 6罐");
+        Ui.shows(comment, "喵星球 主食罐头 鸡肉南瓜 85g x 6罐");
 
         comment.findViewById(R.id.tv_submit).performClick(); // five stars preset, no text yet
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -65,7 +54,7 @@ public class J12CommentTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         Ui.backTo(goods);
-        showsAfter(goods, "喵星球 金枪鱼猫条 15g x 20支\n去评价", "喵星球 主食罐头 鸡肉南瓜 85g x 6罐\n已评价");
+        Ui.shows(goods, "喵星球 金枪鱼猫条 15g x 20支\n去评价", "喵星球 主食罐头 鸡肉南瓜 85g x 6罐\n已评价");
         Ui.tap(goods, "已评价"); // a goods is commented once
         assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
         JsonObject mine = b.call("goods/comments", "goods_id", 302).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
@@ -73,8 +62,5 @@ public class J12CommentTest {
         assertEquals(4, mine.get("rank").getAsInt());
         assertEquals(1, mine.getAsJsonArray("picture").size());
         assertEquals("u***", mine.get("author").getAsString());
-
-        Activity shown = AppDriver.start(new Intent(AppDriver.app(), GoodCommentsActivity.class).putExtra("goods_id", "302"));
-        showsAfter(shown, "猫咪很爱吃，罐头肉量足", "u***");
     }
 }

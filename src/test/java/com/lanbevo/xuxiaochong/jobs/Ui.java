@@ -2,9 +2,9 @@ package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +17,7 @@ import com.lanbevo.xuxiaochong.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -29,6 +30,46 @@ import static org.robolectric.Shadows.shadowOf;
 /** Taps of the order tests: by a label on the screen, on a picker wheel, and results handed back as Android would. */
 final class Ui {
     private Ui() {
+    }
+
+    /** Starts the app from the launcher, past the guide pages, to MainActivity. */
+    static Activity launch() {
+        Activity welcome = AppDriver.start(AppDriver.launcherIntent());
+        if (welcome.findViewById(R.id.llViewPagerShow).isShown()) {
+            welcome.findViewById(R.id.lblGoOn).performClick(); // first launch: the guide pages
+        } else {
+            AppDriver.pass(1100); // later launches: the splash
+        }
+        return next();
+    }
+
+    /** Waits until the screen shows all these texts (each may span lines, top to bottom). */
+    static void shows(Activity a, String... texts) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            AppDriver.pass(20);
+            String screen = AppDriver.screenText(a);
+            boolean all = true;
+            for (String t : texts) all &= screen.contains(t);
+            if (all) return;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no " + String.join(" / ", texts) + " on " + a.getClass().getSimpleName() + ":\n" + screen
+                        + "(last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** On MainActivity: opens a tab (rb_main, rb_self_support, rb_my ...) and taps a view of it; returns the screen that opens. */
+    static <T extends Activity> T open(Activity main, int tab, int view) {
+        main.findViewById(tab).performClick();
+        AppDriver.pass(100);
+        main.findViewById(view).performClick();
+        return next();
     }
 
     /** Taps the visible view that shows exactly this text. */
