@@ -68,11 +68,11 @@ public class GoodCommentsActivity extends BaseActivity  implements
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         map.put("device-udid", (String)SpUtils.get(this,"szImei",""));
         map.put("device-client", Constants.DEVICE_CLIECE);
         map.put("device-code", Constants.DEVICE_CODE);
         map.put("api-version", Constants.API_VERSION);
+        super.onCreate(savedInstanceState);
 
     }
 
