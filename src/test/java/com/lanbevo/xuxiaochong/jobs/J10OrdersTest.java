@@ -26,7 +26,7 @@ public class J10OrdersTest {
     @Test
     public void followOrdersThroughListDetailCancelRemindAndConfirm() {
         Buyer b = Buyer.seeded();
-        int unpaid = b.order(4, 1, 303, 2, 301, 1);
+        int unpaid = b.order(10, 1, 303, 2, 301, 1);
         int paid = b.order(9, 2, 303, 1); // picked up at the shop
         b.signIn();
         Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.tv_go_to_all_orders);
@@ -86,7 +86,7 @@ public class J10OrdersTest {
     @Test
     public void cancelFromTheDetail() {
         Buyer b = Buyer.fresh().address();
-        int unpaid = b.order(7, 1, 303, 1, 304, 1);
+        int unpaid = b.order(17, 1, 303, 1, 304, 1);
         b.signIn();
         Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_pay);
         Ui.shows(orders, "共计：￥64.90");
