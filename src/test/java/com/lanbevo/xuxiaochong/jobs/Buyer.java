@@ -1,27 +1,17 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanbevo.shopserver.ShopServer;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.LoginActivity;
 import com.lanbevo.xuxiaochong.activity.OrderClearingActivity;
 import com.lanbevo.xuxiaochong.constant.Constants;
-import com.lanbevo.xuxiaochong.tool.SpUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** A shopper of the order tests: an account on the stand-in, set up the way other screens would leave it, signed in through LoginActivity. */
@@ -102,12 +92,7 @@ final class Buyer {
 
     /** Signs in through the real LoginActivity, leaving the app's stored session. */
     Buyer signIn() {
-        Activity login = AppDriver.start(new Intent(AppDriver.app(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitUntil("sign-in", login::isFinishing);
-        if (!(Boolean) SpUtils.get(login, "isLogin", false)) throw new AssertionError("not signed in");
+        AppDriver.signIn(phone, "123456");
         return this;
     }
 
@@ -140,19 +125,6 @@ final class Buyer {
             if (v instanceof Number) body.addProperty((String) kv[i], (Number) v);
             else if (v != null) body.addProperty((String) kv[i], String.valueOf(v));
         }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.server().port() + "/sites/api/?url=" + url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.postJson(url, body.toString());
     }
 }
