@@ -31,6 +31,7 @@ public class J10OrdersTest {
         b.signIn();
         Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.tv_go_to_all_orders);
         Ui.shows(orders, "共计：￥15.90\n申请退款\n我要催单", "共计：￥67.80\n取消订单\n立即支付");
+        AppDriver.settle(); // the screen asks for its first tab twice: let both answers land first
 
         Ui.tap(orders, "我要催单");
         toast("催单成功");
@@ -75,6 +76,7 @@ public class J10OrdersTest {
         b.signIn();
         Activity orders = Ui.open(Ui.launch(), R.id.rb_my, R.id.fl_to_await_ship);
         Ui.shows(orders, "货到付款\n共2件", "取消订单\n我要催单");
+        AppDriver.settle(); // the screen asks for its first tab twice: let both answers land first
         assertTrue(AppDriver.server().shipOrder(cod));
         orders.findViewById(R.id.rb_to_receipt).performClick();
         Ui.shows(orders, "货到付款\n共2件", "共计：￥84.00\n确认收货");
