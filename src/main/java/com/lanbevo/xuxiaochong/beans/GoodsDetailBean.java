@@ -93,41 +93,8 @@ public class GoodsDetailBean {
             return merchant_info;
         }
 
-        /** One specification group of the goods with its values. */
-        public static class SpecificationBean {
-            private String name;
-            private String attr_type;
-            private ArrayList<ValueBean> value;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAttr_type() {
-                return attr_type;
-            }
-
-            public ArrayList<ValueBean> getValue() {
-                return value;
-            }
-
-            public static class ValueBean {
-                private String id;
-                private String label;
-                private String price;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getLabel() {
-                    return label;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-            }
+        /** One specification group of the goods with its values: the shape of the shop goods' one. */
+        public static class SpecificationBean extends com.lanbevo.xuxiaochong.beans.SpecificationBean {
         }
 
         /** The shop selling the goods. */
