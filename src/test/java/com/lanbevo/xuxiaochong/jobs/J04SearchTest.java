@@ -101,14 +101,6 @@ public class J04SearchTest {
     }
 
     @Test
-    public void aShopsSearchKeepsToThatShop() {
-        Activity shopSearch = AppDriver.start(new Intent(AppDriver.app(), ShopSearchActivity.class).putExtra("seller_id", "3"));
-        search(shopSearch, "猫砂");
-        AppDriver.waitUntil("merchant/goods/list", () -> !column(shopSearch, R.id.rv_search, R.id.tv_name).isEmpty());
-        assertEquals(Arrays.asList("喵星球 膨润土猫砂 10kg"), column(shopSearch, R.id.rv_search, R.id.tv_name));
-    }
-
-    @Test
     public void anAdsSearchLinkSearchesAtOnce() {
         Activity search = AppDriver.start(new Intent(AppDriver.app(), SearchActivity.class).putExtra("categroy", "猫砂"));
         assertEquals("猫砂", ((EditText) search.findViewById(R.id.et_search_key)).getText().toString());

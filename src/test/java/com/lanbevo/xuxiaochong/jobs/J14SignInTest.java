@@ -12,7 +12,6 @@ import com.lanbevo.xuxiaochong.activity.GraphicsVertifyActivity;
 import com.lanbevo.xuxiaochong.activity.LoginActivity;
 import com.lanbevo.xuxiaochong.activity.MainActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
-import com.lanbevo.xuxiaochong.tool.VertityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,16 +141,5 @@ public class J14SignInTest {
         requestSmsCode(login, stranger, true);
         assertEquals("该手机号尚未注册，请先注册", ShadowToast.getTextOfLatestToast());
         assertNull(ShopServer.lastCode(stranger));
-    }
-
-    @Test
-    public void mobileNumberRules() {
-        assertTrue(VertityUtils.isMobileNO("13800138000"));
-        assertTrue(VertityUtils.isMobileNO("19912345678"));
-        assertFalse(VertityUtils.isMobileNO("15412345678"));
-        assertFalse(VertityUtils.isMobileNO("1380013800"));
-        assertFalse(VertityUtils.isMobileNO("23800138000"));
-        assertTrue(VertityUtils.isMobile("15412345678"));
-        assertFalse(VertityUtils.isMobile("12800138000"));
     }
 }

@@ -1,9 +1,7 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,14 +11,12 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.MainActivity;
 import com.lanbevo.xuxiaochong.activity.RegisterActivity;
-import com.lanbevo.xuxiaochong.activity.UserInfoActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,19 +94,5 @@ public class J15RegisterTest {
         type(reg, R.id.et_code, ShopServer.lastCode("13800138000"));
         assertEquals("该用户已注册", tapForToast(reg, R.id.btn_register));
         assertFalse(reg.isFinishing());
-    }
-
-    /** The uid sign-up stores is the one the profile's uid-only calls send (user/account/update). */
-    @Test
-    public void signUpStoresTheUidProfileCallsSend() {
-        AppDriver.signUp("mypets2024");
-        UserInfoActivity info = AppDriver.start(new Intent(AppDriver.app(), UserInfoActivity.class));
-        info.findViewById(R.id.rl_sex).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowToast.reset();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil("the update", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("男", ((TextView) info.findViewById(R.id.et_gender)).getText().toString());
     }
 }

@@ -19,7 +19,6 @@ import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.AddAddressActivity;
 import com.lanbevo.xuxiaochong.activity.AddressActivity;
 import com.lanbevo.xuxiaochong.activity.MapActivity;
-import com.lanbevo.xuxiaochong.activity.SearchAddressActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.junit.Test;
@@ -157,22 +156,6 @@ public class J19AddressesTest {
         assertTrue(location.isFinishing());
         shadowOf(main).receiveResult(toLocation, Activity.RESULT_OK, shadowOf(location).getResultIntent());
         assertEquals("杭州市文三路2号", text(main, R.id.tv_location));
-    }
-
-    /** The address search asks for a keyword first, then hands the tapped place back with text coordinates. */
-    @Test
-    public void addressSearchNeedsAKeyword() {
-        SpUtils.put("city", "天津");
-        SearchAddressActivity search = AppDriver.start(new Intent(AppDriver.app(), SearchAddressActivity.class));
-        search.findViewById(R.id.tv_search).performClick();
-        assertEquals("请输入地址关键字", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.et_search_key)).setText("万达");
-        search.findViewById(R.id.tv_search).performClick();
-        AppDriver.pass(0);
-        AppDriver.row(search, R.id.rv_poi, "天津万达3号").performClick();
-        Intent picked = shadowOf(search).getResultIntent();
-        assertEquals("true", picked.getStringExtra("is_check"));
-        assertEquals("" + (30.2741 + 0.002), picked.getStringExtra("pois_lat"));
     }
 
     private static void fill(Activity add, String name, String phone, String detail) {

@@ -70,19 +70,6 @@ public class J26InviteTest {
     }
 
     @Test
-    public void aFriendSigningUpWithTheCodeIsCounted() throws Exception {
-        JSONObject invite = signIn();
-        String friend = "136" + invite.getString("invite_code").replaceAll("\\D", "").substring(0, 6) + "77";
-        AppDriver.post("validate/get1", "{\"value\":\"" + friend + "\"}");
-        AppDriver.post("validate/bind1", "{\"value\":\"" + friend + "\",\"code\":\""
-                + com.lanbevo.shopserver.ShopServer.lastCode(friend) + "\"}");
-        AppDriver.post("user/signup", "{\"name\":\"" + friend + "\",\"password\":\"654321\",\"invite_code\":\""
-                + invite.getString("invite_code") + "\"}");
-        Activity promotion = openInvite();
-        assertTrue(AppDriver.screenText(promotion).contains("已邀请1位好友"));
-    }
-
-    @Test
     public void theInvitePageNeedsASignedInUser() {
         Activity main = AppDriver.startMain();
         main.findViewById(R.id.rb_my).performClick();

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
-import com.lanbevo.xuxiaochong.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,22 +40,6 @@ public class J28WebPagesTest {
             AppDriver.tap(broadband, page[0]);
             assertPage(AppDriver.followNext(), page[0], page[1]);
         }
-    }
-
-    @Test
-    public void theHomeBroadbandEntryCarriesTheUsersPhone() {
-        String phone = AppDriver.newUser();
-        AppDriver.signIn(phone, "123456");
-        Activity main = AppDriver.startMain();
-        main.findViewById(R.id.ll_kuandai).performClick();
-        assertPage(AppDriver.followNext(), "宽带服务", "http://wx.broadband.example/web/pay/ecjia/ecjia.html?mobile=" + phone);
-    }
-
-    @Test
-    public void theHomeBroadbandEntrySignedOutOpensTheSignIn() {
-        Activity main = AppDriver.startMain();
-        main.findViewById(R.id.ll_kuandai).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,14 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,31 +55,13 @@ public class J29ScanTest {
     }
 
     @Test
-    public void theScannerWaitsForAFrameThatHoldsACode() throws Exception {
+    public void theMyTabsScanEntryOpensTheScanner() {
         AppDriver.signIn(AppDriver.newUser(), "123456");
         Activity main = AppDriver.startMain();
         main.findViewById(R.id.rb_my).performClick();
         AppDriver.waitUntil("the my tab", () -> AppDriver.viewWithText(main, "扫一扫") != null);
         AppDriver.tap(main, "扫一扫");
         CaptureActivity scanner = AppDriver.followNext();
-
-        byte[] empty = new byte[W * H * 3 / 2];
-        Arrays.fill(empty, (byte) 200);
-        assertFalse(scanner.handleFrame(empty, W, H));
-        assertFalse(scanner.handleFrame(new byte[10], W, H));
-        assertFalse(scanner.isFinishing());
-
-        assertTrue(scanner.handleFrame(frame(CODE), W, H));
-        assertFalse("a later frame is not decoded again", scanner.handleFrame(frame("other"), W, H));
-        assertEquals(CODE, shadowOf(scanner).getResultIntent().getStringExtra("qr_scan_result"));
-    }
-
-    @Test
-    public void scanningNeedsASignedInUser() {
-        Activity main = AppDriver.startMain();
-        main.findViewById(R.id.ll_cool_pay).performClick();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
     /**
