@@ -82,10 +82,6 @@ public class PatternLockView extends View {
     private float fingerX;
     private float fingerY;
 
-    public PatternLockView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -59,10 +59,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean hasArrow;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -132,13 +128,6 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
         if (!enabled) loadingData = false;
         notifyWrapper();
-    }
-
-    /** With noMore set the footer says so and no further onLoadMore is made until it is cleared. */
-    public void setNoMore(boolean noMore) {
-        this.noMore = noMore;
-        loadingData = false;
-        updateFooter();
     }
 
     public void addHeaderView(View view) {

@@ -402,12 +402,6 @@ public class ShopServer {
         return new JsonPrimitive(String.valueOf(v));
     }
 
-    static JsonArray arr(Object... items) {
-        JsonArray a = new JsonArray();
-        for (Object x : items) a.add(el(x));
-        return a;
-    }
-
     static String s(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();

@@ -19,10 +19,6 @@ public class ScaleRatingBar extends View {
     private final int defaultStarSize;
     private float rating;
 
-    public ScaleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public ScaleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         defaultStarSize = (int) (16 * context.getResources().getDisplayMetrics().density);

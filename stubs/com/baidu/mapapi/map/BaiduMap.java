@@ -1,14 +1,9 @@
 // Stand-in for the Baidu map SDK (a renderer and map service; no registry serves it): lets the app's code run.
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Keeps the overlays and the map status it is given and tells the listener when the status changes. */
+/** Tells the listener when the map status it is given changes. */
 public class BaiduMap {
-    private final List<OverlayOptions> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private MapStatus mapStatus;
     private OnMapStatusChangeListener listener;
 
     public interface OnMapStatusChangeListener {
@@ -34,15 +29,10 @@ public class BaiduMap {
     }
 
     public void addOverlay(OverlayOptions options) {
-        overlays.add(options);
-    }
-
-    public List<OverlayOptions> getOverlays() {
-        return overlays;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.status;
+        MapStatus mapStatus = update.status;
         if (listener != null) {
             listener.onMapStatusChangeStart(mapStatus);
             listener.onMapStatusChange(mapStatus);
@@ -50,15 +40,7 @@ public class BaiduMap {
         }
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         this.listener = listener;
-    }
-
-    void clear() {
-        overlays.clear();
     }
 }

@@ -2,6 +2,7 @@ package com.lanbevo.xuxiaochong.http;
 
 import com.lanbevo.xuxiaochong.net.Const;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -38,7 +39,14 @@ public class Api {
     public Retrofit.Builder getSevice() {
         return new Retrofit.Builder()
                 .client(client)
-                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // Call callbacks on the main thread, as Retrofit does on Android
+                .callbackExecutor(new Executor() { // Call callbacks on the main thread, as Retrofit does on Android
+                    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create());
     }
 }

@@ -3,6 +3,7 @@ package com.lanbevo.xuxiaochong.http;
 import com.lanbevo.xuxiaochong.net.Const;
 import com.lanbevo.xuxiaochong.net.RequestServes;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +31,14 @@ public class ApiStrategy {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(Const.BASE_URL)
                     .client(client)
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // Call callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(new Executor() { // Call callbacks on the main thread, as Retrofit does on Android
+                        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -4,9 +4,9 @@ public class Const
 {
     //正式的
     public static final String BASE_URL = server("https://www.shop.example/sites/api/");
-    public static final String BASE_URL_COOL_SHOP = server("http://mall.broadband.example/sites/api/");
-    public static final String URL_LOGIN = server("https://www.shop.example/sites/api/");
-    public static final String SHARE_BASE_URL = server("https://www.shop.example/sites/");
+    public static final String BASE_URL_COOL_SHOP = "http://mall.broadband.example/sites/api/";
+    public static final String URL_LOGIN = "https://www.shop.example/sites/api/";
+    public static final String SHARE_BASE_URL = "https://www.shop.example/sites/";
 
 
     public static final String INTRODUCE_URL = "http://www.company.example";
@@ -28,27 +28,16 @@ public class Const
 
     /**
      * When the system property shop.server (e.g. http://127.0.0.1:8765) is set, returns url with
-     * its scheme://host[:port] replaced by that value, keeping path and query; else url as is.
+     * its scheme://host[:port] replaced by that value, keeping the path; else url as is.
      */
     public static String server(String url) {
         String server = System.getProperty("shop.server");
-        if (server == null || server.isEmpty() || url == null) {
+        if (server == null || server.isEmpty()) {
             return url;
-        }
-        int hostStart = url.indexOf("://");
-        if (hostStart < 0) {
-            return url;
-        }
-        int hostEnd = url.length();
-        for (char c : new char[]{'/', '?', '#'}) {
-            int i = url.indexOf(c, hostStart + 3);
-            if (i >= 0 && i < hostEnd) {
-                hostEnd = i;
-            }
         }
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + url.substring(hostEnd);
+        return server + url.substring(url.indexOf('/', url.indexOf("://") + 3));
     }
 }

@@ -55,9 +55,4 @@ public class AuthResult {
     public String getAuthCode() {
         return authCode;
     }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
 }

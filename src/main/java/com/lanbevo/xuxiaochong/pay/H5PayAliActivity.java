@@ -1,9 +1,6 @@
 package com.lanbevo.xuxiaochong.pay;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,18 +14,12 @@ import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.base.BaseActivity;
 
-import java.util.Collections;
-import java.util.Map;
-
 /**
- * Opens the H5 payment page given as the "url" extra in a WebView. A link to the payment app
- * (alipays://, weixin:// ...) is handed to that app; when the user comes back from it, the screen
- * closes with RESULT_OK so the caller looks up the order. Back closes it with RESULT_CANCELED.
+ * Opens the H5 payment page given as the "url" extra in a WebView. Back closes it.
  */
 public class H5PayAliActivity extends BaseActivity {
     private WebView webView;
     private TextView backTV;
-    private boolean leftForApp;
 
     @Override
     protected void initView() {
@@ -60,12 +51,7 @@ public class H5PayAliActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return openOutside(url);
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
@@ -79,47 +65,12 @@ public class H5PayAliActivity extends BaseActivity {
             finish();
             return;
         }
-        webView.loadUrl(url, headers());
+        webView.loadUrl(url);
     }
 
     /** Title of the bar. */
     protected String payTitle() {
         return "支付宝支付";
-    }
-
-    /** Name of the payment app, for the "install it" hint. */
-    protected String appName() {
-        return "支付宝";
-    }
-
-    /** Headers of the first page load. */
-    protected Map<String, String> headers() {
-        return Collections.emptyMap();
-    }
-
-    /**
-     * Web pages stay in the WebView; any other scheme goes to the app that handles it.
-     */
-    private boolean openOutside(String url) {
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-            return false;
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            leftForApp = true;
-        } catch (ActivityNotFoundException e) {
-            showToast(this, "请先安装" + appName() + "客户端");
-        }
-        return true;
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        if (leftForApp) {
-            setResult(RESULT_OK);
-            finish();
-        }
     }
 
     @Override

@@ -26,10 +26,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     private final TextView minus, count, plus;
     private OnAmountChangeListener listener;
 
-    public AmountView(Context context) {
-        this(context, null);
-    }
-
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

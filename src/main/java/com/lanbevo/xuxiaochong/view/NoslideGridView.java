@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class NoslideGridView extends GridView {
 
-    public NoslideGridView(Context context) {
-        super(context);
-    }
-
     public NoslideGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class NoslideListView extends ListView {
 
-    public NoslideListView(Context context) {
-        super(context);
-    }
-
     public NoslideListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

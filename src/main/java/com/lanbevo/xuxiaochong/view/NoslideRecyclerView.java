@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class NoslideRecyclerView extends RecyclerView {
 
-    public NoslideRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public NoslideRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);

@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 public class NotSlideViewPager extends ViewPager {
     private boolean scanScroll = true;
 
-    public NotSlideViewPager(Context context) {
-        super(context);
-    }
-
     public NotSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import android.view.Gravity;
  */
 public class GoodsCarView extends CarBarView {
 
-    public GoodsCarView(Context context) {
-        this(context, null);
-    }
-
     public GoodsCarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addView(amount, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

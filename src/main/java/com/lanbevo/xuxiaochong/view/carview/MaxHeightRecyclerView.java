@@ -11,10 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  */
 public class MaxHeightRecyclerView extends XRecyclerView {
 
-    public MaxHeightRecyclerView(Context context) {
-        super(context);
-    }
-
     public MaxHeightRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ import android.widget.TextView;
  */
 public class ShopCarView extends CarBarView {
 
-    public ShopCarView(Context context) {
-        this(context, null);
-    }
-
     public ShopCarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView cart = new TextView(context);

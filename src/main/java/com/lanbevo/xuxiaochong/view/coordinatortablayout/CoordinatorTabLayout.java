@@ -26,10 +26,6 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
     private final Toolbar toolbar;
     private final TabLayout tabLayout;
 
-    public CoordinatorTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CoordinatorTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         AppBarLayout appBar = new AppBarLayout(context);

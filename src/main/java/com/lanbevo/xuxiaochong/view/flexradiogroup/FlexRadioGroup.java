@@ -31,10 +31,6 @@ public class FlexRadioGroup extends FlexboxLayout {
         }
     };
 
-    public FlexRadioGroup(Context context) {
-        this(context, null);
-    }
-
     public FlexRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "flexWrap") == null) {

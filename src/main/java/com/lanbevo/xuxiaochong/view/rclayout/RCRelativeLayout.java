@@ -15,10 +15,6 @@ public class RCRelativeLayout extends RelativeLayout {
     private final Path clip = new Path();
     private final float radius;
 
-    public RCRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public RCRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 8 * getResources().getDisplayMetrics().density;

@@ -35,10 +35,6 @@ public class CycleViewPager extends ViewPager {
         }
     };
 
-    public CycleViewPager(Context context) {
-        this(context, null);
-    }
-
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

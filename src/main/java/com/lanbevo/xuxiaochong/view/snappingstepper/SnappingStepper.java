@@ -26,10 +26,6 @@ public class SnappingStepper extends LinearLayout implements View.OnClickListene
     private int position;
     private SnappingStepperValueChangeListener listener;
 
-    public SnappingStepper(Context context) {
-        this(context, null);
-    }
-
     public SnappingStepper(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SnappingStepperSize0 extends SnappingStepper {
 
-    public SnappingStepperSize0(Context context) {
-        this(context, null);
-    }
-
     public SnappingStepperSize0(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -52,10 +52,6 @@ public class StickyHeaderExpandableRecyclerView extends FrameLayout {
         }
     };
 
-    public StickyHeaderExpandableRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public StickyHeaderExpandableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class XTabLayout extends TabLayout {
 
-    public XTabLayout(Context context) {
-        this(context, null);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "tabMode") == null) {
