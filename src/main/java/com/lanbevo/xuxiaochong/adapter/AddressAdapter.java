@@ -108,10 +108,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                         }
 
                         if (mCheckListener != null) {
-                            // For the default address, onCheck is reported only after some button
-                            // has been checked before.
+                            // The default address reports as other rows do: silent only on a first
+                            // check that matches the preselected id.
                             if(mDatas.get(position).getDefault_address() == 1) {
-                                if (temp != -1) {
+                                if (temp != -1 || !("" + mDatas.get(position).getId()).equals(selsected_id)) {
                                     mCheckListener.onCheck(mDatas.get(position).getId());
                                 }
                             } else {

@@ -35,6 +35,11 @@ public class J08CheckoutTest {
         b.add(101, 1, 1001).add(105, 2, 1021);
         OrderClearingActivity oc = b.checkout();
         assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("128.80")); // 138.80 less the shop's 10 off
+        oc.findViewById(R.id.tv_coupons).performClick();
+        Activity gift = Ui.next();
+        Ui.tap(gift, "立即使用", 0);
+        Ui.back(oc, gift);
+        assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("118.80")); // less the 10 coupon
 
         oc.findViewById(R.id.ll_select_address).performClick();
         Activity addresses = Ui.next();
@@ -42,6 +47,8 @@ public class J08CheckoutTest {
         addresses.findViewById(1).performClick(); // the second address's radio button
         Ui.back(oc, addresses);
         AppDriver.waitUntil("the new address", () -> text(oc, R.id.tv_address).contains("白堤路9号"));
+        assertEquals("", text(oc, R.id.tv_coupons)); // the address change drops the coupon, and its 10 off with it
+        assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("128.80"));
 
         oc.findViewById(R.id.sw_integral).performClick();
         Activity points = Ui.next();
@@ -89,9 +96,9 @@ public class J08CheckoutTest {
     }
 
     @Test
-    public void withoutAnAddressNothingCanBeSubmitted() {
+    public void withoutAnAddressNothingCanBeSubmittedUntilTheFirstIsPicked() {
         Buyer b = Buyer.fresh();
-        OrderClearingActivity oc = b.add(303, 2, null).checkout();
+        OrderClearingActivity oc = b.add(303, 4, null).checkout(); // 63.60: delivery free, the 满59减10 coupon would apply
         assertEquals("积分(积分不可用)", text(oc, R.id.tv_integral)); // these goods earn no points
         assertEquals("暂无优惠券可选", text(oc, R.id.tv_coupons));
         oc.findViewById(R.id.tv_limit).performClick();
@@ -99,6 +106,19 @@ public class J08CheckoutTest {
         oc.findViewById(R.id.tv_type).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         oc.findViewById(R.id.ll_order_goods).performClick();
-        assertTrue(AppDriver.screenText(Ui.next()).contains("喵星球 羽毛逗猫棒 3件套\n15.90\n×2"));
+        assertTrue(AppDriver.screenText(Ui.next()).contains("喵星球 羽毛逗猫棒 3件套\n15.90\n×4"));
+
+        b.address().call("receive/coupon2"); // meanwhile: a first address (the default) and the 新人礼包 coupons
+        oc.findViewById(R.id.tv_select_address).performClick();
+        Activity addresses = Ui.next();
+        AppDriver.waitUntil("the address", () -> addresses.findViewById(0) != null);
+        addresses.findViewById(0).performClick(); // its radio button, none checked before
+        Ui.back(oc, addresses);
+        AppDriver.waitUntil("the picked address", () -> text(oc, R.id.tv_address).contains("友谊路18号3单元"));
+        Ui.tap(oc, "支付宝");
+        oc.findViewById(R.id.tv_limit).performClick();
+        Activity pay = Ui.next();
+        assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("63.60")); // no coupon picked
+        assertEquals("￥63.60", b.order(pay.getIntent().getIntExtra("orderId", 0)).get("formated_total_fee").getAsString());
     }
 }
