@@ -599,7 +599,7 @@ public class OrderClearingActivity extends BaseActivity {
                             } else {
                                 postUlr = "flow/done";
                             }
-                            if ((dataBeanT.getData().getBonus() != null) && (dataBeanT.getData().getBonus().size() > couponsIndex)) {
+                            if ((bonusMoney > 0) && (dataBeanT.getData().getBonus() != null) && (dataBeanT.getData().getBonus().size() > couponsIndex)) {
                                 getFlowDone(rect_id, integral, addressId,
                                         dataBeanT.getData().getShipping_list().get(dateIndex).getShipping_id(),
                                         sendTimeTV.getText().toString(),
@@ -1069,7 +1069,7 @@ public class OrderClearingActivity extends BaseActivity {
                         } else {
                             postUlr = "flow/done";
                         }
-                        if ((dataBeanT.getData().getBonus() != null) && (dataBeanT.getData().getBonus().size() > couponsIndex)) {
+                        if ((bonusMoney > 0) && (dataBeanT.getData().getBonus() != null) && (dataBeanT.getData().getBonus().size() > couponsIndex)) {
                             getFlowDone(rect_id, integral, addressId,
                                     dataBeanT.getData().getShipping_list().get(dateIndex).getShipping_id(),
                                     sendTimeTV.getText().toString(),
@@ -1198,6 +1198,7 @@ public class OrderClearingActivity extends BaseActivity {
 
                     couponsIndex = 0;
                     couponsTV.setText("");
+                    bonusMoney = 0;
                     if (dataBeanT.getData().getGoods_list() != null) {
                         subToal = 0;
                         totalSize = 0;
