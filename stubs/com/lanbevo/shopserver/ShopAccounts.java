@@ -65,6 +65,7 @@ class ShopAccounts {
         r.put("receive/coupon2", this::claimCoupon);
         r.put("invite/user", this::invite);
         r.put("shop/help", this::help);
+        r.put("user/feedback", this::feedback);
         r.put("validate/card1", this::cards);
         r.put("shop/payment", q -> ok(obj("payment", payments(false))));
         r.put("user/account/deposit", this::deposit);
@@ -455,6 +456,16 @@ class ShopAccounts {
             out.add(obj("name", s(g, "name"), "article", items));
         }
         return ok(out);
+    }
+
+    /** A message to the shop with its photos, signed in or not; kept like a goods comment. */
+    private JsonObject feedback(Req q) {
+        User u = q.userOrNull();
+        JsonArray images = new JsonArray();
+        for (ShopServer.Upload f : q.files) if (f.bytes.length > 0) images.add(st.saveUpload(f));
+        st.feedback.add(obj("user_name", u == null ? "" : u.name, "type", q.str("type"), "title", q.str("title"),
+                "content", q.str("content"), "time", System.currentTimeMillis(), "images", images));
+        return ok(true);
     }
 
     /** Member cards of a phone: the platform card and one per shop the user has ordered from. */

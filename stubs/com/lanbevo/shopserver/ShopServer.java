@@ -110,6 +110,13 @@ public class ShopServer {
         }
     }
 
+    /** The feedback users have sent (user_name, type, title, content, images), as the shop's back office reads it. */
+    public List<JsonObject> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
+        }
+    }
+
     /** scheme://host:port of this server. */
     String base() {
         return "http://127.0.0.1:" + port();

@@ -41,7 +41,7 @@ class ShopStore {
     final Map<String, User> sessions = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Refund> refunds = new ArrayList<>();
-    final List<JsonObject> comments = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>(), feedback = new ArrayList<>();
     final Map<Integer, List<JsonObject>> articleComments = new HashMap<>();
     final Map<Integer, Integer> articleLikes = new HashMap<>();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();

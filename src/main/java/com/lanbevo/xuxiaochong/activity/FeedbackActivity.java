@@ -18,11 +18,24 @@ import cn.leo.photopicker.pick.PhotoPicker;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.adapter.RefundImgAdapter;
 import com.lanbevo.xuxiaochong.base.BaseActivity;
+import com.lanbevo.xuxiaochong.beans.DataBooleanBean;
+import com.lanbevo.xuxiaochong.constant.Constants;
+import com.lanbevo.xuxiaochong.http.ApiMethods;
+import com.lanbevo.xuxiaochong.http.ObserverOnNextListener;
+import com.lanbevo.xuxiaochong.http.ProgressObserver;
+import com.lanbevo.xuxiaochong.tool.SpUtils;
 import com.lanbevo.xuxiaochong.view.CommonTitle;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Feedback screen. The user types a message and adds photos one at a time through the photo
@@ -78,22 +91,49 @@ public class FeedbackActivity extends BaseActivity implements RefundImgAdapter.O
                 startActivityForResult(intent, 2007);
                 break;
             case R.id.tv_right:
-                showToast(this, "提交成功");
-                finish();
+                getFeedback("feedback", messageET.getText().toString(), "意见反馈");
                 break;
         }
     }
 
     private void getFeedback(String type, String content, String title) {
-
+        Map<String, String> map = new HashMap<>();
+        map.put("device-udid", (String) SpUtils.get(this, "szImei", ""));
+        map.put("device-client", Constants.DEVICE_CLIECE);
+        map.put("device-code", Constants.DEVICE_CODE);
+        map.put("api-version", Constants.API_VERSION);
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (File file : files) {
+            // images that could not be decoded have no file
+            if (file == null) continue;
+            RequestBody image = RequestBody.create(MediaType.parse("image/jpeg;charset=utf-8"), file);
+            parts.add(MultipartBody.Part.createFormData("picture[]", file.getName(), image));
+        }
+        ObserverOnNextListener<DataBooleanBean> listener = new ObserverOnNextListener<DataBooleanBean>() {
+            @Override
+            public void onNext(DataBooleanBean dataBeanT) {
+                if (dataBeanT.getStatus() != null && 1 == dataBeanT.getStatus().getSucceed()) {
+                    showToast(FeedbackActivity.this, "提交成功");
+                    finish();
+                } else {
+                    showToast(FeedbackActivity.this, "提交失败，请重试");
+                }
+            }
+        };
+        ApiMethods.getFeedback(new ProgressObserver<DataBooleanBean>(this, listener), map, "?url=user/feedback",
+                RequestBody.create(MediaType.parse("form-data"), SpUtils.get(this, "user_token", "").toString()),
+                RequestBody.create(MediaType.parse("form-data"), type),
+                RequestBody.create(MediaType.parse("form-data"), content),
+                RequestBody.create(MediaType.parse("form-data"), title),
+                parts);
     }
 
     @Override
     public void onDeleteClick(View view, int position) {
-        // Positions at or beyond the list size are ignored. Only the displayed paths are removed;
-        // files is left as is.
+        // Positions at or beyond the list size are ignored; files is trimmed at the same index.
         if (photos != null && photos.size() > position) {
             photos.remove(position);
+            files.remove(position);
             refundImgAdapter.notifyDataSetChanged();
         }
     }

@@ -297,6 +297,17 @@ public class ApiMethods {
         ApiSubscribe(ApiStrategy.getApiService().getCommitComment(headers, url, token, object_id, object_type, user_name, order_id, content, rank, rec_id, is_anonymous, file), observer);
     }
 
+    // 提交 意见反馈及图片
+    public static void getFeedback(Observer<DataBooleanBean> observer, @HeaderMap Map<String, String> headers, @Url String url
+            , @Part("token") okhttp3.RequestBody token
+            , @Part("type") okhttp3.RequestBody type
+            , @Part("content") okhttp3.RequestBody content
+            , @Part("title") okhttp3.RequestBody title
+            , @Part List<MultipartBody.Part> file
+    ) {
+        ApiSubscribe(ApiStrategy.getApiService().getFeedback(headers, url, token, type, content, title, file), observer);
+    }
+
     //添加地址
     public static void getAddAddressList(Observer<DataBeanT<AddAddressResultBean>> observer, @HeaderMap Map<String, String> headers, @Url String url, @Body okhttp3.RequestBody map) {
         ApiSubscribe(ApiStrategy.getApiService().getAddAddressList(headers, url, map), observer);

@@ -253,6 +253,16 @@ public interface RequestServes
                                                             @Part("is_anonymous") RequestBody is_anonymous,
                                                             @Part List<MultipartBody.Part> bodys);
 
+    //意见反馈
+    @Multipart
+    @POST
+    Observable<DataBooleanBean> getFeedback(@HeaderMap Map<String, String> headers, @Url String url,
+                                            @Part("token") RequestBody token,
+                                            @Part("type") RequestBody type,
+                                            @Part("content") RequestBody content,
+                                            @Part("title") RequestBody title,
+                                            @Part List<MultipartBody.Part> bodys);
+
     //退款列表
     @POST
     Observable<RefundListBean> getRefundOrderList(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody body);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.AboutDetailWebViewActivity;
@@ -21,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,8 +89,15 @@ public class J27SettingsHelpTest {
         assertEquals(1, photos.getAdapter().getItemCount());
 
         AppDriver.viewWithText(feedback, "提交").performClick();
+        AppDriver.waitUntil("the feedback sent", feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.isFinishing());
+        List<JsonObject> sent = AppDriver.server().feedback();
+        JsonObject mine = sent.get(sent.size() - 1);
+        assertEquals("希望增加夜间配送", mine.get("content").getAsString());
+        assertEquals(1, mine.getAsJsonArray("images").size());
+        BufferedImage image = ImageIO.read(new URL(mine.getAsJsonArray("images").get(0).getAsString()));
+        assertEquals(64, image.getWidth());
+        assertEquals(48, image.getHeight());
     }
 
     @Test
