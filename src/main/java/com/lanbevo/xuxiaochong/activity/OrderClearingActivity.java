@@ -1173,7 +1173,12 @@ public class OrderClearingActivity extends BaseActivity {
                     } else {
                         if ((dataBeanT.getData().getShipping_list() != null) && (dataBeanT.getData().getShipping_list().size() > 0)) {
                             typeTV.setText(dataBeanT.getData().getShipping_list().get(0).getShipping_name());
-
+                            try {
+                                shipFee = Double.parseDouble(dataBeanT.getData().getShipping_list().get(0).getShipping_fee());
+                                deliveryFeeTV.setText(dataBeanT.getData().getShipping_list().get(0).getFormat_shipping_fee());
+                            } catch (Exception e) {
+                                shipFee = 0;
+                            }
                         }
                     }
 

@@ -97,8 +97,13 @@ public class J08CheckoutTest {
 
     @Test
     public void withoutAnAddressNothingCanBeSubmittedUntilTheFirstIsPicked() {
+        firstOrder(4, "63.60"); // delivery free, the 满59减10 coupon would apply
+        firstOrder(2, "36.80"); // the 5.00 delivery fee comes with the address
+    }
+
+    private static void firstOrder(int number, String total) {
         Buyer b = Buyer.fresh();
-        OrderClearingActivity oc = b.add(303, 4, null).checkout(); // 63.60: delivery free, the 满59减10 coupon would apply
+        OrderClearingActivity oc = b.add(303, number, null).checkout();
         assertEquals("积分(积分不可用)", text(oc, R.id.tv_integral)); // these goods earn no points
         assertEquals("暂无优惠券可选", text(oc, R.id.tv_coupons));
         oc.findViewById(R.id.tv_limit).performClick();
@@ -106,7 +111,7 @@ public class J08CheckoutTest {
         oc.findViewById(R.id.tv_type).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         oc.findViewById(R.id.ll_order_goods).performClick();
-        assertTrue(AppDriver.screenText(Ui.next()).contains("喵星球 羽毛逗猫棒 3件套\n15.90\n×4"));
+        assertTrue(AppDriver.screenText(Ui.next()).contains("喵星球 羽毛逗猫棒 3件套\n15.90\n×" + number));
 
         b.address().call("receive/coupon2"); // meanwhile: a first address (the default) and the 新人礼包 coupons
         oc.findViewById(R.id.tv_select_address).performClick();
@@ -118,7 +123,7 @@ public class J08CheckoutTest {
         Ui.tap(oc, "支付宝");
         oc.findViewById(R.id.tv_limit).performClick();
         Activity pay = Ui.next();
-        assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains("63.60")); // no coupon picked
-        assertEquals("￥63.60", b.order(pay.getIntent().getIntExtra("orderId", 0)).get("formated_total_fee").getAsString());
+        assertTrue(text(oc, R.id.tv_total_size), text(oc, R.id.tv_total_size).contains(total)); // no coupon picked
+        assertEquals("￥" + total, b.order(pay.getIntent().getIntExtra("orderId", 0)).get("formated_total_fee").getAsString());
     }
 }
