@@ -17,6 +17,8 @@ import com.lanbevo.shopserver.ShopServer.Req;
 import com.lanbevo.shopserver.ShopStore.Order;
 import com.lanbevo.shopserver.ShopStore.User;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +73,11 @@ class ShopAccounts {
         r.put("user/account/pay", this::depositPay);
         r.put("user/account/switchPayment", this::switchPayment);
         r.put("user/account/record", this::record);
-        r.put("app/version", q -> ok(st.seed.getAsJsonObject("version").deepCopy()));
+        r.put("app/version", q -> {
+            JsonObject v = st.seed.getAsJsonObject("version").deepCopy();
+            v.addProperty("download_url", st.url(s(v, "download_url")));
+            return ok(v);
+        });
     }
 
     // --- codes and sign-in
@@ -440,7 +446,7 @@ class ShopAccounts {
         String link = st.server.base() + "/sites/m/register?invite_code=" + u.inviteCode;
         return ok(obj("invite_code", u.inviteCode, "invite_url", link,
                 "invite_explain", "好友注册时填写邀请码，您可获得" + i(st.seed, "invite_points") + "积分。已邀请" + invited + "位好友。",
-                "invite_qrcode_image", st.url("img/invite-" + u.inviteCode + ".png")));
+                "invite_qrcode_image", st.url("img/invite-" + u.inviteCode + ".png?text=" + URLEncoder.encode(link, StandardCharsets.UTF_8))));
     }
 
     private JsonObject help(Req q) {

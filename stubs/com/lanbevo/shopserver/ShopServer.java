@@ -9,6 +9,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +41,7 @@ import javax.imageio.ImageIO;
 /**
  * One port serves everything the app calls: POST .../?url=NAME (JSON or multipart bodies),
  * GET /sites/region.php, GET /NewBossWebService.asmx/GetVerifyTokenForALiYun, WeChat's sign-in
- * endpoints /sns/oauth2/access_token and /sns/userinfo, and the images and upload files it hands out.
+ * endpoints /sns/oauth2/access_token and /sns/userinfo, the images and upload files it hands out, and the app's download page.
  * State lives in {@link ShopStore}, seeded from seed.json on the class path.
  */
 public class ShopServer {
@@ -179,7 +183,11 @@ public class ShopServer {
                     sendJson(ex, store.wechatProfile(query.get("access_token"), query.get("openid")));
                 }
             } else if (path.contains("/img/")) {
-                send(ex, 200, "image/png", png(path));
+                send(ex, 200, "image/png", query.containsKey("text") ? qr(query.get("text")) : png(path));
+            } else if (path.endsWith("/download")) {
+                // The download page of app/version's latest version: no installer of the app is built here.
+                String html = "<html><body><h3>萌宠爱 " + esc(s(store.seed.getAsJsonObject("version"), "version")) + "</h3></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/uploads/")) {
                 byte[] b = store.upload(path.substring(path.lastIndexOf('/') + 1));
                 if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -348,6 +356,18 @@ public class ShopServer {
             for (int y = 0; y < 120; y++) for (int x = 0; x < 120; x++) img.setRGB(x, y, (x / 20 + y / 20) % 2 == 0 ? rgb : rgb ^ 0x202020);
             return encode(img);
         });
+    }
+
+    /** A QR code of text (the invite link), black on white. */
+    private static byte[] qr(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            return encode(img);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // 3x5 digit glyphs, one row per 3 bits.

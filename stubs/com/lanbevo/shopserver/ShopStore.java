@@ -323,8 +323,8 @@ class ShopStore {
         JsonObject shop = shops.get(i(g, "seller_id"));
         String promote = g.has("promote_price") ? yuan(d(g, "promote_price")) : "";
         return obj("id", id, "goods_id", id, "name", s(g, "name"), "goods_name", s(g, "name"), "brief", s(g, "brief"),
-                "shop_price", yuan(d(g, "shop_price")), "market_price", yuan(d(g, "market_price")),
-                "promote_price", promote, "formated_promote_price", promote, "unformatted_shop_price", money(d(g, "shop_price")),
+                "shop_price", yuan(price(g)), "market_price", yuan(d(g, "market_price")),
+                "promote_price", promote, "formated_promote_price", promote, "unformatted_shop_price", money(price(g)),
                 "goods_number", i(g, "stock"), "seller_id", i(g, "seller_id"), "goods_thumb", url(goodsImage(id)), "img", img(goodsImage(id)),
                 "specification", specification(g));
     }

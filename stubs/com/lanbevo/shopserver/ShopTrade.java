@@ -437,7 +437,9 @@ class ShopTrade {
         }
         st.orders.add(o);
         ShopServer.log("order " + o.sn + " by user " + u.id + ": " + money(o.amount()));
-        return ok(obj("order_id", o.id, "order_sn", o.sn, "order_info", obj("pay_code", s(pay, "pay_code"), "formatted_order_amount", yuan(due(o)))));
+        // the amount due less the cooldian the screen pays from the balance next (flow/cooldian)
+        return ok(obj("order_id", o.id, "order_sn", o.sn, "order_info", obj("pay_code", s(pay, "pay_code"),
+                "formatted_order_amount", yuan(Math.max(0, due(o) - d(q.b, "cooldian"))))));
     }
 
     private static double due(Order o) {

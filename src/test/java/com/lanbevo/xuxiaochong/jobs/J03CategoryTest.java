@@ -82,7 +82,7 @@ public class J03CategoryTest {
         Activity list = AppDriver.start(toList);
         AppDriver.waitUntil("goods/list", () -> AppDriver.screenText(list).contains("萌宠爱 成猫粮 鸡肉蔓越莓 2kg"));
         screen = AppDriver.screenText(list);
-        assertTrue(screen, screen.contains("成猫粮") && screen.contains("￥99.00"));
+        assertTrue(screen, screen.contains("成猫粮") && screen.contains("￥89.00"));
         assertFalse(screen, screen.contains("萌宠爱 幼猫粮 三文鱼味 1.5kg"));
         list.findViewById(R.id.tv_go_to_buy).performClick();
         assertEquals("104", next(NewGoodsDetailActivity.class).getStringExtra("goods_id"));

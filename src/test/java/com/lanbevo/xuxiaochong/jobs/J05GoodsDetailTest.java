@@ -140,6 +140,9 @@ public class J05GoodsDetailTest {
         AppDriver.signIn(AppDriver.newUser(), "123456");
         call("user/collect/create", "{\"goods_id\":\"104\",\"token\":{\"uid\":\"\",\"sid\":\"" + token() + "\"}}");
         NewGoodsDetailActivity page = openGoods("104");
+        assertTrue(AppDriver.screenText(page), AppDriver.screenText(page).contains("萌宠爱 成猫粮 鸡肉蔓越莓 2kg\n￥89.00\n￥119.00"));
+        page.findViewById(R.id.tv_add_car).performClick(); // charged the price the page shows
+        AppDriver.waitUntil("the cart bar", () -> AppDriver.findText(page.findViewById(R.id.car_mainfl), "¥89.00") != null);
         TextView heart = page.findViewById(R.id.tv_collect_goods);
         assertEquals(R.drawable.img_good_collected, shadowOf(heart.getCompoundDrawables()[1]).getCreatedFromResId());
         heart.performClick();

@@ -1,6 +1,7 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +46,14 @@ public class J09PayTest {
     public void payByBalanceAtCheckout() {
         Buyer b = Buyer.seeded();
         double before = b.money();
-        Activity pay = payByBalance(b.add(303, 2, null).checkout());
+        OrderClearingActivity oc = b.add(303, 2, null).checkout();
+        oc.findViewById(R.id.sw_cooldian).performClick(); // 20.00 of it from the balance first
+        Activity part = Ui.next();
+        ((EditText) part.findViewById(R.id.et_integral)).setText("20");
+        part.findViewById(R.id.tv_use_int).performClick();
+        Ui.back(oc, part);
+        Activity pay = payByBalance(oc);
+        assertEquals("￥16.80", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("支付成功", result(pay));
         assertEquals(before - 36.80, b.money(), 0.001); // 2 x 15.90 + 5.00 delivery
         assertEquals("await_ship", b.order(pay.getIntent().getIntExtra("orderId", 0)).get("order_status_code").getAsString());

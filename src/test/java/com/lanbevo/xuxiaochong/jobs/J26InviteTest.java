@@ -7,9 +7,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +48,10 @@ public class J26InviteTest {
         String screen = AppDriver.screenText(promotion);
         assertTrue(screen, screen.contains(invite.getString("invite_code")));
         assertTrue(screen, screen.contains("已邀请0位好友"));
+        BufferedImage qr = ImageIO.read(new URL(invite.getString("invite_qrcode_image"))); // the page's QR picture
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        assertEquals(invite.getString("invite_url"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 
         View sheet = shareSheet(promotion);
         sheet.findViewById(R.id.tv_url).performClick();

@@ -3,8 +3,8 @@ package com.lanbevo.xuxiaochong.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanbevo.xuxiaochong.AppDriver;
@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J31 Update check: MainActivity's UpdateManager asks app/version and offers a newer version in a dialog. */
@@ -40,9 +41,12 @@ public class J31UpdateCheckTest {
         AlertDialog dialog = updateDialog();
         assertEquals("发现新版本 " + latest.getString("version"), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals(latest.getString("description"), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("", latest.getString("download_url"));
-        assertEquals("no download address, no update button", View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(latest.getString("download_url").startsWith("http://127.0.0.1:" + AppDriver.server().port() + "/"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立即更新
+        AppDriver.waitUntil("the download address opened", () -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(latest.getString("download_url"), open.getDataString());
         AppDriver.pass(100);
         assertFalse(dialog.isShowing());
     }
