@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,6 +50,8 @@ public class ShopServer {
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
     private static final java.util.Set<String> USED = ConcurrentHashMap.newKeySet();
     private static volatile String lastImage;
+    /** The request headers of the last call to each API url. */
+    private static final Map<String, Headers> HEADERS = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -130,6 +133,11 @@ public class ShopServer {
         return lastImage;
     }
 
+    /** The request headers the last call to an API url (e.g. "article/category") carried; null if none came. */
+    public static Headers lastHeaders(String url) {
+        return HEADERS.get(url);
+    }
+
     static String sendSms(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(phone, code);
@@ -163,6 +171,7 @@ public class ShopServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod()) && query.containsKey("url")) {
                 Req req = new Req(store, query.get("url"));
+                HEADERS.put(req.url, ex.getRequestHeaders());
                 readBody(ex, req);
                 send(ex, 200, "application/json; charset=utf-8", api(req).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/region.php")) {

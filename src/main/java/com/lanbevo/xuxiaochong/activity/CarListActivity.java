@@ -50,15 +50,16 @@ public class CarListActivity extends BaseActivity implements MyGoodsCarAdapter.O
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy; without it, events would keep
         // reaching a destroyed activity.
         EventBus.getDefault().register(this);
+        // Filled before super.onCreate: initView's cart request reads it on another thread.
         map.clear();
         map.put("device-udid", (String) SpUtils.get(this, "szImei", ""));
         map.put("device-client", Constants.DEVICE_CLIECE);
         map.put("device-code", Constants.DEVICE_CODE);
         map.put("api-version", Constants.API_VERSION);
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -46,14 +46,15 @@ public class NewsActivity extends BaseActivity {
     private ArrayList<ArticleCategoryBean> lanmuBeans = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Cleared before filling, so repeated onCreate calls never keep stale header values. These
-        // headers go with the category request.
+        // headers go with the category request, which initView (run by super.onCreate) sends on
+        // another thread, so they are filled first.
         map.clear();
         map.put("device-udid", (String) SpUtils.get(this, "szImei", ""));
         map.put("device-client", Constants.DEVICE_CLIECE);
         map.put("device-code", Constants.DEVICE_CODE);
         map.put("api-version", Constants.API_VERSION);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -7,10 +7,12 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lanbevo.shopserver.ShopServer;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.CarListActivity;
 import com.lanbevo.xuxiaochong.activity.NewGoodsDetailActivity;
+import com.lanbevo.xuxiaochong.constant.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,7 @@ public class J07CartTest {
         main.findViewById(R.id.tv_my_car_list).performClick();
         CarListActivity page = AppDriver.followNext();
         AppDriver.waitUntil("the cart page", () -> AppDriver.findText(page.getWindow().getDecorView(), "萌宠爱自营旗舰店") != null);
+        assertEquals(Constants.API_VERSION, ShopServer.lastHeaders("cart/list").getFirst("api-version"));
         View shopBox = ((View) AppDriver.findText(page.getWindow().getDecorView(), "萌宠爱自营旗舰店").getParent()).findViewById(R.id.cb_name);
         assertTrue(((CheckBox) shopBox).isChecked());
         shopBox.performClick();

@@ -8,9 +8,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanbevo.shopserver.ShopServer;
 import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.ArticleWebViewActivity;
+import com.lanbevo.xuxiaochong.constant.Constants;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.json.JSONArray;
@@ -118,6 +120,11 @@ public class J25NewsTest {
         assertFalse(AppDriver.screenText(main).contains("春节期间配送安排"));
         AppDriver.tap(main, "店铺公告");
         AppDriver.waitUntil("the notices", () -> AppDriver.viewWithText(main, "春节期间配送安排") != null);
+        // The home page's more-news entry opens NewsActivity; its category request goes out with the device headers.
+        Activity news = AppDriver.open(main, R.id.tv_more_news);
+        AppDriver.waitUntil("its tabs", () -> AppDriver.screenText(news).contains("推荐\n养宠知识\n萌宠日常\n店铺公告"));
+        assertEquals(Constants.DEVICE_CLIECE, ShopServer.lastHeaders("article/category").getFirst("device-client"));
+        assertEquals(Constants.API_VERSION, ShopServer.lastHeaders("article/category").getFirst("api-version"));
     }
 
     @Test
