@@ -57,8 +57,9 @@ public class MainShopAdapter extends RecyclerView.Adapter<MainShopAdapter.ViewHo
             ShopItemAdapter adapter = new ShopItemAdapter(mContext, mDatas.get(position).getSeller_goods(), screenWidth);
             adapter.setOnItemClickLitener(new ShopItemAdapter.OnDetailClickLitener() {
                 @Override
-                public void onItemDetailClick(View view, int position) {
-
+                public void onItemDetailClick(View view, int goodsPosition) {
+                    // A tapped goods item opens its row's shop.
+                    mOnItemClickLitener.onItemDetailClick(view, position);
                 }
             });
             holder.goodsRV.setAdapter(adapter);

@@ -7,8 +7,8 @@ import com.lanbevo.xuxiaochong.beans.MainShopBean;
 import java.util.ArrayList;
 
 /**
- * One shop's goods strip on the home page: the cells of ShopHorizontalItemAdapter, each opening
- * its goods detail.
+ * One shop's goods strip on the home page: the cells of ShopHorizontalItemAdapter, each handed to
+ * the listener MainShopAdapter sets.
  */
 public class ShopItemAdapter extends ShopHorizontalItemAdapter {
 

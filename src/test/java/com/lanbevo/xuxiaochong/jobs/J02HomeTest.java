@@ -29,6 +29,7 @@ import com.lanbevo.xuxiaochong.activity.OrdersActivity;
 import com.lanbevo.xuxiaochong.activity.PromotionActivity;
 import com.lanbevo.xuxiaochong.activity.SearchActivity;
 import com.lanbevo.xuxiaochong.activity.SearchAddressActivity;
+import com.lanbevo.xuxiaochong.activity.ShopActivity;
 import com.lanbevo.xuxiaochong.activity.WebViewActivity;
 import com.lanbevo.xuxiaochong.myzixng.CaptureActivity;
 
@@ -101,6 +102,11 @@ public class J02HomeTest {
         shops.scrollToPosition(rows + 2);
         screen = AppDriver.screenText(main);
         assertTrue(screen, screen.contains("喵星球猫咪用品店"));
+        // A goods item of a shop's row opens that shop.
+        ((RecyclerView) AppDriver.row(main, R.id.xrv_shop, "喵星球猫咪用品店").findViewById(R.id.rv_goods)).getChildAt(0).performClick();
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("seller_id"));
     }
 
     @Test
