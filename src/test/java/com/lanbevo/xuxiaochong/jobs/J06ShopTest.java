@@ -75,6 +75,7 @@ public class J06ShopTest {
         assertEquals("3.56千米", ((TextView) shop.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("08:30-21:30", ((TextView) shop.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("2个活动", ((TextView) shop.findViewById(R.id.tv_go_to_get)).getText().toString());
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.rl_favorite_list).getVisibility());
 
         ViewGroup stepper = goodsRow(shop, "萌宠爱 幼猫粮 三文鱼味 1.5kg").findViewById(R.id.ss_stepper);
         stepper.getChildAt(2).performClick();
@@ -167,6 +168,8 @@ public class J06ShopTest {
     @Test
     public void signedOutAddingAsksToSignIn() {
         ShopActivity shop = openShop("3");
+        // A shop without activities shows no activity strip.
+        assertEquals(View.GONE, shop.findViewById(R.id.rl_favorite_list).getVisibility());
         ViewGroup stepper = goodsRow(shop, "喵星球 羽毛逗猫棒 3件套").findViewById(R.id.ss_stepper);
         stepper.getChildAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
