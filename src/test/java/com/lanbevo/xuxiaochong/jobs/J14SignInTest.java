@@ -130,6 +130,7 @@ public class J14SignInTest {
         type(login, R.id.et_phone, "13800138000");
         login.findViewById(R.id.tv_get_code).performClick();
         GraphicsVertifyActivity captcha = AppDriver.followNext();
+        assertEquals("图形验证码", text(captcha, R.id.tv_title));
         captcha.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(captcha.isFinishing());
