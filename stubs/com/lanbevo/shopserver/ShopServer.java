@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +54,8 @@ public class ShopServer {
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
     private static final java.util.Set<String> USED = ConcurrentHashMap.newKeySet();
     private static volatile String lastImage;
+    /** The request headers of the last call to each API url. */
+    private static final Map<String, Headers> HEADERS = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -141,6 +144,11 @@ public class ShopServer {
         return lastImage;
     }
 
+    /** The request headers the last call to an API url (e.g. "article/category") carried; null if none came. */
+    public static Headers lastHeaders(String url) {
+        return HEADERS.get(url);
+    }
+
     static String sendSms(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(phone, code);
@@ -174,6 +182,7 @@ public class ShopServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod()) && query.containsKey("url")) {
                 Req req = new Req(store, query.get("url"));
+                HEADERS.put(req.url, ex.getRequestHeaders());
                 readBody(ex, req);
                 send(ex, 200, "application/json; charset=utf-8", api(req).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/region.php")) {
