@@ -1,6 +1,7 @@
 package com.lanbevo.xuxiaochong.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lanbevo.xuxiaochong.R;
+import com.lanbevo.xuxiaochong.activity.NewGoodsDetailActivity;
 import com.lanbevo.xuxiaochong.beans.MainShopBean;
 
 import java.util.ArrayList;
 
 /**
- * Horizontal strip of a shop's goods. A tapped cell is handed to the listener.
+ * Horizontal strip of a shop's goods. Each cell opens the goods detail screen itself instead of
+ * going through a listener.
  */
 public class ShopHorizontalItemAdapter extends RecyclerView.Adapter<ShopHorizontalItemAdapter.MyViewHolder> {
     private ArrayList<MainShopBean.SellerGoodsBean> mDatas;
@@ -58,7 +61,13 @@ public class ShopHorizontalItemAdapter extends RecyclerView.Adapter<ShopHorizont
             holder.shopLL .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemDetailClick(v, position);
+                    Intent intent = new Intent();
+                    // goods_id is passed as a string, with is_from_shop false, for the detail
+                    // screen to read.
+                    intent.putExtra("goods_id",""+ mDatas.get(position).getGoods_id());
+                    intent.putExtra("is_from_shop",false);
+                    intent.setClass(mContext, NewGoodsDetailActivity.class);
+                    mContext.startActivity(intent);
                 }
             });
 
