@@ -55,7 +55,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingData;
-    private boolean noMore;
     private boolean hasArrow;
     private float lastY = -1;
 
@@ -176,8 +175,8 @@ public class XRecyclerView extends RecyclerView {
 
     private void updateFooter() {
         footerProgress.setVisibility(loadingData ? VISIBLE : GONE);
-        footerText.setText(noMore ? "No more" : loadingData ? "Loading..." : "");
-        footer.setVisibility(loadingData || noMore ? VISIBLE : GONE);
+        footerText.setText(loadingData ? "Loading..." : "");
+        footer.setVisibility(loadingData ? VISIBLE : GONE);
     }
 
     private void setRefreshHeight(int height) {
@@ -235,7 +234,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (loadingListener == null || !loadingMoreEnabled || loadingData || noMore || refreshing
+        if (loadingListener == null || !loadingMoreEnabled || loadingData || refreshing
                 || wrapAdapter == null || wrapAdapter.inner.getItemCount() == 0) {
             return;
         }
