@@ -61,7 +61,7 @@ public class J29ScanTest {
         main.findViewById(R.id.rb_my).performClick();
         AppDriver.waitUntil("the my tab", () -> AppDriver.viewWithText(main, "扫一扫") != null);
         AppDriver.tap(main, "扫一扫");
-        CaptureActivity scanner = AppDriver.followNext();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
