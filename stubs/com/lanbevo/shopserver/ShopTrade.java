@@ -335,7 +335,7 @@ class ShopTrade {
                     "seller_name", s(shop, "seller_name"), "rec_id", c.rec, "is_real", 1, "goods_number", c.number,
                     "goods_sn", "MC" + String.format("%06d", c.goodsId), "goods_name", s(g, "name"), "goods_price", money(unit(c)),
                     "market_price", money(d(g, "market_price")), "formated_goods_price", yuan(unit(c)), "formated_market_price", yuan(d(g, "market_price")),
-                    "attr", sp[1], "subtotal", Math.round(unit(c) * c.number * 100) / 100.0, "goods_attr_id", join(c.spec),
+                    "attr", sp[1], "subtotal", yuan(unit(c) * c.number), "goods_attr_id", join(c.spec),
                     "img", st.img(ShopStore.goodsImage(c.goodsId)), "goods_attr", attrs));
         }
         JsonArray bonus = new JsonArray();

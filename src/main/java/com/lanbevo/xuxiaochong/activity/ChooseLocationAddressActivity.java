@@ -53,6 +53,7 @@ public class ChooseLocationAddressActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(manager);
+        addressAdapter = new AddressAdapter(this, list, false, null, false);
         recyclerView.setAdapter(addressAdapter);
 
         // Addresses are fetched once, when the view is set up.

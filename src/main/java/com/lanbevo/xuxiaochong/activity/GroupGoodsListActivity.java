@@ -150,6 +150,13 @@ public class GroupGoodsListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The rows' countdowns stop with the screen.
+        searchShopAdapter.disposeAll();
+    }
+
+    @Override
     public void onLoadMore() {
         super.onLoadMore();
         // The page number is advanced before the request. A failed page is not asked for again;

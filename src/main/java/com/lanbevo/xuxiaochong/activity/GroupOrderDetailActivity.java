@@ -439,6 +439,12 @@ public class GroupOrderDetailActivity extends BaseActivity {
                             tv_1.setText("查看物流");
                             tv_2.setText("立即评价");
                             orderStausTV.setText("订单状态："+dataBeanT.getData().getLabel_order_status());
+                        }else if("canceled".equals(dataBeanT.getData().getOrder_status_code())){
+                            ll_info.setVisibility(View.GONE);
+                            //已取消
+                            orderStausTV.setText("订单状态："+dataBeanT.getData().getLabel_order_status());
+                            tv_1.setVisibility(View.GONE);
+                            tv_2.setText("再次购买");
                         }else if("unconfirmed".equals(dataBeanT.getData().getOrder_status_code()) ){
 
                             // For "unconfirmed" only the status line is set. ll_info visibility

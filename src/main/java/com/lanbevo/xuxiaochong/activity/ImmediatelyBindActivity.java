@@ -51,7 +51,7 @@ public class ImmediatelyBindActivity extends BaseActivity implements CompoundBut
     private int user_id;
     private String shopToken;
     /**
-     * Header map shared by both requests. bindLogin empties it.
+     * Header map shared by both requests.
      */
     final Map<String, String> map = new HashMap<>();
 
@@ -174,9 +174,6 @@ public class ImmediatelyBindActivity extends BaseActivity implements CompoundBut
         } catch (Exception e) {
 
         }
-        // From here on the header map is empty. The bind request carries no device headers, and
-        // neither does any sign-in started again from this screen afterwards.
-        map.clear();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString().replace("\\/", "/"));
         ObserverOnNextListener<WeixinLoginBean> ovserverOnNextListener = new ObserverOnNextListener<WeixinLoginBean>() {

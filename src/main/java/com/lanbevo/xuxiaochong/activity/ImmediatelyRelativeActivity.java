@@ -49,8 +49,7 @@ public class ImmediatelyRelativeActivity extends BaseActivity implements Compoun
     private Map<String, Object> profile;
 
     /**
-     * Headers shared by both requests. Filled in onCreate and emptied again in bindLogin, so after
-     * a bind attempt any later sign-in from this screen carries none of the device headers.
+     * Headers shared by both requests, filled in onCreate.
      */
     final Map<String, String> map = new HashMap<String, String>();
 
@@ -198,8 +197,6 @@ public class ImmediatelyRelativeActivity extends BaseActivity implements Compoun
 
         }
 
-        // The bind request below is sent with an empty header map.
-        map.clear();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString().replace("\\/", "/"));
 
         ObserverOnNextListener listener = new ObserverOnNextListener<WeixinLoginBean>() {

@@ -38,9 +38,11 @@ public class InputCooldianActivity extends BaseActivity {
             // Defaults to 0 when absent; every positive amount is then rejected.
             shop_integral = getIntent().getDoubleExtra("shop_integral", 0);
             // Strips the currency sign from the cached balance, e.g. "￥12.50" becomes "12.50". The
-            // comparisons below need this to parse as a double; an empty stored value makes
-            // parseDouble throw.
+            // comparisons below need this to parse as a double, so no stored value counts as 0.
             my_cooldian = "" + ((String) SpUtils.get(this, "formated_user_money", "")).replace("￥", "");
+            if ("".equals(my_cooldian)) {
+                my_cooldian = "0";
+            }
         } catch (Exception e) {
 
         }

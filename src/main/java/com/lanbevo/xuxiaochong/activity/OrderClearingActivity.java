@@ -325,7 +325,7 @@ public class OrderClearingActivity extends BaseActivity {
                 subToal = 0;
                 totalSize = 0;
                 for (int i = 0; i < dataBeanT.getData().getGoods_list().size(); i++) {
-                    subToal = subToal + dataBeanT.getData().getGoods_list().get(i).getSubtotal();
+                    subToal = subToal + Double.parseDouble(dataBeanT.getData().getGoods_list().get(i).getSubtotal().replace("￥", ""));
                     totalSize = totalSize + dataBeanT.getData().getGoods_list().get(i).getGoods_number();
                 }
 
@@ -1208,7 +1208,7 @@ public class OrderClearingActivity extends BaseActivity {
                         subToal = 0;
                         totalSize = 0;
                         for (int i = 0; i < dataBeanT.getData().getGoods_list().size(); i++) {
-                            subToal = subToal + dataBeanT.getData().getGoods_list().get(i).getSubtotal();
+                            subToal = subToal + Double.parseDouble(dataBeanT.getData().getGoods_list().get(i).getSubtotal().replace("￥", ""));
                             totalSize = totalSize + dataBeanT.getData().getGoods_list().get(i).getGoods_number();
                         }
                         resetTotalMoney();

@@ -17,6 +17,7 @@ import com.lanbevo.xuxiaochong.beans.GroupGoodBean;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -45,6 +46,10 @@ public class GroupGoodsListAdapter extends RecyclerView.Adapter<GroupGoodsListAd
     private Observable mObservable;
     private Observer mObserver;
     private Disposable mDisposable;
+    /**
+     * Every countdown still running, so the screen can stop them all when it is destroyed.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     /**
@@ -69,8 +74,11 @@ public class GroupGoodsListAdapter extends RecyclerView.Adapter<GroupGoodsListAd
 
         holder.name.setText(mDatas.get(position).getName());
 
-        // Every bind writes the first text at once and then starts a new one-second countdown for
-        // this TextView.
+        // Every bind first stops the countdown this TextView ran for the item it showed before,
+        // then writes the first text at once and starts a new one-second countdown for it.
+        if (holder.tv_left_time.getTag() instanceof Disposable) {
+            mDisposables.remove((Disposable) holder.tv_left_time.getTag());
+        }
         setDateInfo(mDatas.get(position).getPromote_end_date(), holder.tv_left_time);
 
         holder.nowPrice.setText(mDatas.get(position).getFormated_promote_price());
@@ -169,11 +177,14 @@ public class GroupGoodsListAdapter extends RecyclerView.Adapter<GroupGoodsListAd
 
         //订阅开始运行
         mObserver = new Observer<Long>() {
-            // Keeps the Disposable of this subscription in the shared field.
+            // Keeps the Disposable of this subscription in the shared field, in the set of running
+            // countdowns and on the TextView, whose next bind stops it.
             @Override
             public void onSubscribe(Disposable d) {
                 //订阅开始，获取当前dis
                 mDisposable = d;
+                mDisposables.add(d);
+                tv_left_time.setTag(d);
 
             }
 
@@ -222,6 +233,13 @@ public class GroupGoodsListAdapter extends RecyclerView.Adapter<GroupGoodsListAd
         //订阅
         mObservable.subscribe(mObserver);
 
+    }
+
+    /**
+     * Stops every countdown; the screen calls it when it is destroyed.
+     */
+    public void disposeAll() {
+        mDisposables.clear();
     }
 
     @Override

@@ -57,7 +57,10 @@ public class Goods_list implements Serializable {
     private String formated_goods_price;
     private String formated_market_price;
     private String attr;
-    private double subtotal;
+    /**
+     * Formatted currency text, as in the sample (￥3500.00).
+     */
+    private String subtotal;
     /**
      * Empty text in the sample; check isEmpty as well as null before splitting or sending it.
      */
@@ -173,11 +176,11 @@ public class Goods_list implements Serializable {
         return goods_number;
     }
 
-    public void setSubtotal(double subtotal) {
+    public void setSubtotal(String subtotal) {
         this.subtotal = subtotal;
     }
 
-    public double getSubtotal() {
+    public String getSubtotal() {
         return subtotal;
     }
 

@@ -10,6 +10,7 @@ import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.OrderClearingActivity;
 import com.lanbevo.xuxiaochong.pay.H5PayAliActivity;
 import com.lanbevo.xuxiaochong.pay.H5PayWechatActivity;
+import com.lanbevo.xuxiaochong.tool.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class J09PayTest {
     public void balanceShortOfTheTotalIsRefused() {
         Buyer b = Buyer.fresh().address();
         OrderClearingActivity oc = b.add(303, 2, null).checkout();
+        SpUtils.put("formated_user_money", ""); // no balance stored
+        oc.findViewById(R.id.sw_cooldian).performClick();
+        Activity part = Ui.next();
+        ((EditText) part.findViewById(R.id.et_integral)).setText("5");
+        part.findViewById(R.id.tv_use_int).performClick();
+        assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         Ui.tap(oc, "余额支付");
         oc.findViewById(R.id.tv_limit).performClick();
         Ui.confirm();

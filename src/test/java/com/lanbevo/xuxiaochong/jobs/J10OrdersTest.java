@@ -98,5 +98,7 @@ public class J10OrdersTest {
         Ui.tap(detail, "取消订单");
         toast("您已成功取消了订单");
         assertEquals("canceled", b.order(unpaid).get("order_status_code").getAsString());
+        Ui.shows(detail, "订单状态：已取消", "再次购买");
+        assertTrue(!AppDriver.screenText(detail).contains("立即支付"));
     }
 }

@@ -1,6 +1,10 @@
 package com.lanbevo.xuxiaochong.jobs;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanbevo.xuxiaochong.AppDriver;
@@ -9,9 +13,15 @@ import com.lanbevo.xuxiaochong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J13: buying in a group — the group-buy list, the goods page in group mode, checkout at the group price, my group orders and their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +61,52 @@ public class J13GroupBuyTest {
         Ui.shows(detail, "订单状态：待付款", "喵星球 金枪鱼猫条 15g x 20支", "×2", "共2件，合计:￥59.80");
         Ui.tap(mine, "取消订单");
         Ui.shows(mine, "共计：￥59.80\n删除订单\n再次购买");
+        Ui.tap(mine, "共计：￥59.80");
+        Activity canceled = Ui.next();
+        Ui.shows(canceled, "订单状态：已取消", "再次购买");
+        assertFalse(AppDriver.screenText(canceled).contains("立即支付"));
         JsonObject order = b.order(orderId);
         assertEquals("canceled", order.get("order_status_code").getAsString());
         assertEquals(2, order.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_number").getAsInt());
+    }
+
+    /** Every text a list row's countdown shows from now on. */
+    private static List<String> ticks(Activity list, int row) {
+        RecyclerView rv = list.findViewById(R.id.rv_group_goods);
+        List<String> shown = new ArrayList<>();
+        ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_left_time)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        return shown;
+    }
+
+    /** The group-buy list's countdowns: a row the list reuses for other goods counts down theirs alone, and a closed list stops. */
+    @Test
+    public void aReusedRowCountsDownItsNewGoodsAloneAndAClosedListStops() {
+        Activity main = Ui.launch();
+        main.findViewById(R.id.rb_main).performClick();
+        main.findViewById(R.id.tv_more).performClick();
+        ActivityController<Activity> closed = AppDriver.followNextKept();
+        Activity list = Ui.open(main, R.id.rb_main, R.id.tv_more);
+        Ui.shows(list, "距离结束6天", "距离结束4天");
+        Ui.shows(closed.get(), "距离结束6天");
+
+        RecyclerView rv = list.findViewById(R.id.rv_group_goods);
+        List<String> reused = ticks(list, 0);
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(0), 1); // the dog food's row now shows the cat treats
+        closed.pause().stop().destroy();
+        List<String> stopped = ticks(closed.get(), 0);
+        AppDriver.waitUntil("four ticks", () -> reused.size() >= 4);
+        for (String shown : reused) assertTrue(shown, shown.startsWith("距离结束4天"));
+        assertEquals(new ArrayList<String>(), stopped);
     }
 
     @Test

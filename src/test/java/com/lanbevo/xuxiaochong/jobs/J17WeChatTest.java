@@ -15,6 +15,7 @@ import com.lanbevo.xuxiaochong.activity.ImmediatelyRelativeActivity;
 import com.lanbevo.xuxiaochong.activity.LoginActivity;
 import com.lanbevo.xuxiaochong.activity.SecurityActivity;
 import com.lanbevo.xuxiaochong.activity.ThirdLoginActivity;
+import com.lanbevo.xuxiaochong.constant.Constants;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 import com.lanbevo.xuxiaochong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -138,6 +139,7 @@ public class J17WeChatTest {
         type(relate, R.id.et_password, "mypass11");
         assertEquals("登录绑定成功", tapForToast(relate, R.id.btn_login));
         assertTrue(relate.isFinishing());
+        assertEquals(Constants.DEVICE_CLIECE, ShopServer.lastHeaders("connect/bind").getFirst("device-client"));
         assertEquals(phone, SpUtils.get(relate, "phone", ""));
 
         SpUtils.clearUserInfo();
@@ -157,6 +159,7 @@ public class J17WeChatTest {
         type(bind, R.id.et_password, "mypass11");
         assertEquals("登录绑定成功", tapForToast(bind, R.id.btn_login));
         assertTrue(bind.isFinishing());
+        assertEquals(Constants.DEVICE_CLIECE, ShopServer.lastHeaders("connect/bind").getFirst("device-client"));
         screen.pause().resume();
         String shown = ((TextView) security.findViewById(R.id.tv_wechat)).getText().toString();
         assertTrue(shown, shown.startsWith("微信用户"));

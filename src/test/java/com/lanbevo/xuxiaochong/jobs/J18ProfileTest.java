@@ -22,6 +22,7 @@ import com.lanbevo.xuxiaochong.activity.LoginActivity;
 import com.lanbevo.xuxiaochong.activity.MainActivity;
 import com.lanbevo.xuxiaochong.activity.UserInfoActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
+import com.lanbevo.xuxiaochong.view.dialog.InsertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,24 @@ public class J18ProfileTest {
         assertEquals("1990-05-21", text(again, R.id.tv_birthday));
         assertEquals(city, text(again, R.id.tv_area));
         assertEquals(avatar, SpUtils.get(again, "avatar_img", ""));
+    }
+
+    /** The input dialog's two-button row, once a caller asks for it, hands its taps to the caller's listener. */
+    @Test
+    public void inputDialogTwoButtonRowAnswers() {
+        InsertDialog dialog = new InsertDialog(AppDriver.start(AppDriver.launcherIntent()));
+        List<String> taps = new ArrayList<>();
+        dialog.setTweDislogListener(new InsertDialog.OnDialogTweListener() {
+            public void OnLeftBuListener() {
+                taps.add("left");
+            }
+
+            public void OnRightBuListener() {
+                taps.add("right");
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        assertEquals(java.util.Arrays.asList("right"), taps);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lanbevo.xuxiaochong.AppDriver;
 import com.lanbevo.xuxiaochong.R;
 import com.lanbevo.xuxiaochong.activity.AddAddressActivity;
 import com.lanbevo.xuxiaochong.activity.AddressActivity;
+import com.lanbevo.xuxiaochong.activity.ChooseLocationAddressActivity;
 import com.lanbevo.xuxiaochong.activity.MapActivity;
 import com.lanbevo.xuxiaochong.tool.SpUtils;
 
@@ -104,6 +105,9 @@ public class J19AddressesTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals(second, shadowOf(list).getResultIntent().getIntExtra("addressid", 0));
+
+        // The chooser screen lists the same addresses.
+        Ui.shows(AppDriver.start(new Intent(AppDriver.app(), ChooseLocationAddressActivity.class)), "王五", "赵六");
     }
 
     /** The locate button fills the region from the device's fix; the save then sends the geocoded point. */

@@ -51,6 +51,24 @@ public class InsertDialog {
         Title = (TextView) window.findViewById(R.id.title);
         message = (EditText) window.findViewById(R.id.tv_message);
         middleButton = (Button) window.findViewById(R.id.middle_button);
+        buttonLine = (LinearLayout) window.findViewById(R.id.buttonLine);
+
+        // Both side buttons call onDialogTweListener; their row shows only once
+        // setTweDislogListener stores it.
+        window.findViewById(R.id.left_button).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onDialogTweListener.OnLeftBuListener();
+            }
+        });
+        window.findViewById(R.id.right_button).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onDialogTweListener.OnRightBuListener();
+            }
+        });
 
         // Calls onDialogOneListener, which must be set through setOneDislogListener before the
         // user taps.
